@@ -379,7 +379,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             months.add(new SimpleDateFormat("MM月dd日").format(calendar.getTime()));
         }
         months.remove(0);
-        months.remove(1);
+        months.remove(months.size() - 1);
 
         months.add(0, "今天");
         months.add(1, "明天");

@@ -55,6 +55,7 @@ public class SelectMapSiteActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_select_map);
         initTitleBar("选择装箱地点", Constant.DEFAULT_LEFT_BACK, null);
         etSearch = (EditText) findViewById(R.id.search);
+        findViewById(R.id.bt_search).setOnClickListener(this);
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.dorridex.baselibgxh.adapter.PageVPAdapter;
+import cn.dorridex.baselibgxh.base.BaseFragment;
 import cn.dorridex.baselibgxh.network.AbstractRequest;
 import cn.dorridex.baselibgxh.network.BeanRequest;
 import cn.dorridex.baselibgxh.network.NetworkManager;

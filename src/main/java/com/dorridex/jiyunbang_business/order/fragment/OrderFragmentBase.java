@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.dorridex.baselibgxh.adapter.BaseViewHolder;
 import cn.dorridex.baselibgxh.adapter.CommonAdapter;
+import cn.dorridex.baselibgxh.base.BaseFragment;
 import cn.dorridex.baselibgxh.network.AbstractRequest;
 import cn.dorridex.baselibgxh.network.JsonElementRequest;
 import cn.dorridex.baselibgxh.network.NetworkManager;
@@ -440,6 +441,8 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
             case REQUEST_PAY:
                 // After a payment the first page is reloaded with the progress overlay so the paid
                 // order shows its new status.
+                view_mask.setVisibility(View.GONE);
+                findView(R.id.view_pay).setVisibility(View.GONE);
                 refreshDatas(true, true);
                 break;
             default:
