@@ -522,6 +522,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                         @Override
                         public void onOptionsSelect(int options1, int options2, int options3, View v) {
                             setText(R.id.bt_title_right, boxTypes.get(options1));
+                            // The price depends on the box type, so it is fetched again.
+                            requestPrices();
                         }
                     }).build();
                     boxTypePickerView.setPicker(boxTypes);
@@ -681,9 +683,11 @@ public class ConfirmOrderActivity extends BaseActivity {
      * @param times "今天" "明天" "10月02日" "05点"  "05分"
      */
     private String getFormatTime(String[] times) {
-        // Only the 今天 and 明天 labels carry their own year. Other "MM月dd日" dates are given the
-        // current year.
-        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        // Only the 今天 and 明天 labels carry their own year. The pickers offer the next 14 days,
+        // so an "MM月dd日" month before the current one lies in the next year.
+        Calendar now = Calendar.getInstance();
+        int thisYear = now.get(Calendar.YEAR);
+        String year = String.valueOf(Integer.parseInt(times[0].substring(0, 2)) < now.get(Calendar.MONTH) + 1 ? thisYear + 1 : thisYear);
         String startMonth;
         if ("今天".equals(times[0])) {
             startMonth = new SimpleDateFormat("yyyy-MM-dd").format(new Date());

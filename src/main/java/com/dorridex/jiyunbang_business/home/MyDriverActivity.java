@@ -37,7 +37,7 @@ public class MyDriverActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_my_driver);
-        initTitleBar("给司机捎句话", Constant.DEFAULT_LEFT_BACK, null);
+        initTitleBar("我的司机", Constant.DEFAULT_LEFT_BACK, null);
         findViewById(R.id.bt_ok).setOnClickListener(this);
     }
 

@@ -100,22 +100,28 @@ public class PersonFragment extends Fragment {
         return view;
     }
 
-    /**
-     * userInfo is used without a null check, so this runs only while a user is cached in MyApp.
-     */
     private void initView() {
         // Created here and bound to the message icon. onEvent recreates it only when it is still
         // null.
         badge = new QBadgeView(getContext()).bindTarget(ivMessage);
+        getCustomServicePhone();
+        getCustomAccount();
+    }
+
+    /**
+     * Shows the user cached in MyApp. Run on every resume, so a new login or an edited profile
+     * (event 100001, posted while this tab is paused) shows on return; nothing after logout.
+     */
+    private void showUser() {
         UserInfo userInfo = MyApp.getUserInfo();
+        if (userInfo == null)
+            return;
         // The default icon is shown while the avatar loads. dontAnimate turns off Glide's
         // transition into the circular view.
         Glide.with(this).load(userInfo.imgUrl).apply(RequestOptions.placeholderOf(R.mipmap.ic_person_default).dontAnimate()).into(ivPersonIcon);
         tvNickname.setText(userInfo.nickname);
         tvCompany.setText(userInfo.company_name);
         tvBalance.setText("余额：" + userInfo.balance);
-        getCustomServicePhone();
-        getCustomAccount();
     }
 
     /**
@@ -134,6 +140,7 @@ public class PersonFragment extends Fragment {
         // Registered only while resumed, so non-sticky events posted while the tab is paused never
         // reach onEvent.
         EventBusUtil.register(this);
+        showUser();
     }
 
     @Override
