@@ -17,6 +17,4 @@ public abstract class BaseTabItem extends FrameLayout {
      * Shows the tab as selected or not.
      */
     public abstract void setChecked(boolean checked);
-
-    public abstract String getTitle();
 }

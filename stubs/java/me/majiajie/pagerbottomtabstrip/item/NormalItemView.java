@@ -59,9 +59,4 @@ public class NormalItemView extends BaseTabItem {
         icon.setImageResource(checked ? checkedDrawable : defaultDrawable);
         title.setTextColor(checked ? checkedTextColor : defaultTextColor);
     }
-
-    @Override
-    public String getTitle() {
-        return title.getText().toString();
-    }
 }

@@ -10,12 +10,9 @@ public class ReqTag {
 
     private final String tag;
 
-    private final boolean handleSimpleRes;
-
-    private ReqTag(int reqId, String tag, boolean handleSimpleRes) {
+    private ReqTag(int reqId, String tag) {
         this.reqId = reqId;
         this.tag = tag;
-        this.handleSimpleRes = handleSimpleRes;
     }
 
     public int getReqId() {
@@ -29,31 +26,25 @@ public class ReqTag {
         return tag;
     }
 
-    /**
-     * The flag the caller set with Builder.handleSimpleRes; false by default.
-     */
-    public boolean isHandleSimpleRes() {
-        return handleSimpleRes;
-    }
-
     public static class Builder {
 
         private String tag;
-
-        private boolean handleSimpleRes;
 
         public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
+        /**
+         * Kept for the callers; it changes nothing, since the base classes handle every answer
+         * the same way (failures are shown as a toast).
+         */
         public Builder handleSimpleRes(boolean handleSimpleRes) {
-            this.handleSimpleRes = handleSimpleRes;
             return this;
         }
 
         public ReqTag build(int reqId) {
-            return new ReqTag(reqId, tag, handleSimpleRes);
+            return new ReqTag(reqId, tag);
         }
     }
 }
