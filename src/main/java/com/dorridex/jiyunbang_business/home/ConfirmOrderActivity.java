@@ -683,11 +683,12 @@ public class ConfirmOrderActivity extends BaseActivity {
      * @param times "今天" "明天" "10月02日" "05点"  "05分"
      */
     private String getFormatTime(String[] times) {
-        // Only the 今天 and 明天 labels carry their own year. The pickers offer the next 14 days,
-        // so an "MM月dd日" month before the current one lies in the next year.
+        // Only the 今天 and 明天 labels carry their own year. Other "MM月dd日" dates are given the
+        // current year, but the pickers offer the next 14 days, so a January date picked in
+        // December lies in the next year.
         Calendar now = Calendar.getInstance();
-        int thisYear = now.get(Calendar.YEAR);
-        String year = String.valueOf(Integer.parseInt(times[0].substring(0, 2)) < now.get(Calendar.MONTH) + 1 ? thisYear + 1 : thisYear);
+        String year = String.valueOf(now.get(Calendar.YEAR)
+                + (now.get(Calendar.MONTH) == Calendar.DECEMBER && times[0].startsWith("01") ? 1 : 0));
         String startMonth;
         if ("今天".equals(times[0])) {
             startMonth = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
