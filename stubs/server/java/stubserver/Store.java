@@ -743,7 +743,7 @@ class Store {
                     n[i]++;
                 }
             }
-        } catch (Fail logged_out) {
+        } catch (Fail loggedOut) {
             // no user or no company: all zero
         }
         JsonObject j = new JsonObject();

@@ -31,7 +31,7 @@ import java.util.Map;
  * <p>
  * Tests: {@link #start()} a fresh one from the seed per test class, {@link #stop()} it after, read
  * its state through the methods below (rows are the live JSON objects, keys as in seed.json), and
- * play driver and platform with {@link #setOrderStatus} and {@link #reviewCompany}.
+ * play driver and platform with {@link #setOrderStatus}.
  */
 public class StubServer {
 
@@ -146,15 +146,6 @@ public class StubServer {
         }
     }
 
-    /** The platform's review: status 1 approves, 2 refuses with the reason. */
-    public void reviewCompany(String companyId, int status, String reason) {
-        synchronized (store) {
-            JsonObject c = store.row("companies", "company_id", companyId);
-            c.addProperty("company_status", status);
-            c.addProperty("refund_desc", status == 2 ? reason : "");
-        }
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -166,7 +157,7 @@ public class StubServer {
                 synchronized (store) {
                     body = store.image(path.substring(5));
                 }
-                type = body[0] == (byte) 0xFF ? "image/jpeg" : "image/png";
+                type = path.endsWith(".jpg") ? "image/jpeg" : "image/png";
             } else if (path.equals("/index.php")) {
                 Map<String, String> p = new HashMap<String, String>() {
                     @Override

@@ -41,6 +41,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,14 @@ public abstract class AppTest {
         setStatic(UserInfoSharePreference.class, "preference", null);
         setStatic(EventBus.class, "defaultInstance", null);
         MainActivity.phone = null;
+    }
+
+    /** The next start of the process: MyApp.onCreate again over what the preferences hold. */
+    protected static void restart() throws Exception {
+        setStatic(FutureApi.class, "mApi", null);
+        setStatic(MyApp.class, "userInfo", null);
+        setStatic(MyApp.class, "userId", null);
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -121,14 +130,26 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** Starts the activity another one asked for, with exactly the intent it sent. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    /** The intent of the activity the screen started last, which must be of that class. */
+    protected static Intent next(Activity from, Class<?> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         if (!cls.getName().equals(next.getComponent().getClassName())) {
             fail("started " + next.getComponent().getClassName() + " instead of " + cls.getName());
         }
-        return start(cls, next);
+        return next;
+    }
+
+    /** Starts the activity another one asked for, with exactly the intent it sent. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return start(cls, next(from, cls));
+    }
+
+    /** The number the screen opened the dialer with. */
+    protected static String dialed(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel", i.getAction() + " " + i.getScheme());
+        return i.getData().getSchemeSpecificPart();
     }
 
     protected static void idle() {
@@ -228,6 +249,16 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view with this id under root (a list row, a page). */
+    protected static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
     protected static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
@@ -239,24 +270,31 @@ public abstract class AppTest {
         tap(dialog().getWindow().getDecorView(), text);
     }
 
+    /** Waits until the picker a tap asked for (after its data arrived) is shown. */
+    protected static void waitPicker() {
+        waitUntil("picker", () -> ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Turns the wheels of the latest picker to the given rows, top down, and submits it. */
     protected static void pick(String submit, int... rows) {
         View root = dialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(root, wheels);
+        List<NumberPicker> wheels = views(root, NumberPicker.class);
         for (int i = 0; i < rows.length; i++) {
             wheels.get(i).setValue(rows[i]);
         }
         tap(root, submit);
     }
 
-    private static void wheels(View v, List<NumberPicker> found) {
-        if (v instanceof NumberPicker) {
-            found.add((NumberPicker) v);
+    /** The views of that type in the tree under v, in tree order. */
+    protected static <T extends View> List<T> views(View v, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), found);
+                found.addAll(views(((ViewGroup) v).getChildAt(i), type));
             }
         }
+        return found;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AMap's location SDK (com.amap.api.location), which needs the device's position and
-// the maker's location server. Only what SelectSiteActivity, SelectMapSiteActivity and MyApp call.
+// the maker's location server. Only what SelectSiteActivity and SelectMapSiteActivity call.
 package com.amap.api.location;
 
 /**

@@ -154,9 +154,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error,
             AbstractRequest.MamaHaoError clientError) {
-        if (context == null) {
-            return;
-        }
         String text = error != null && !TextUtils.isEmpty(error.msg) ? error.msg : "网络异常，请稍后重试";
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -32,10 +32,8 @@ public class YesOrNoDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        if (mListener != null) {
-            mListener.onYesOrNoDialogClick(v.getId() == R.id.bt_yes_or_no_ok
-                    ? YesOrNoType.BtnOk : YesOrNoType.BtnCancel);
-        }
+        mListener.onYesOrNoDialogClick(v.getId() == R.id.bt_yes_or_no_ok
+                ? YesOrNoType.BtnOk : YesOrNoType.BtnCancel);
     }
 
     public enum YesOrNoType {

@@ -51,9 +51,8 @@ public class PureListRequest<T, V extends MamaHaoServerError> extends AbstractRe
                     serverError = new MamaHaoServerError();
                     serverError.msg = obj.get("msg").getAsString();
                 } else {
-                    JsonElement data = obj.get("data");
-                    list = data == null || data.isJsonNull() ? null
-                            : new Gson().<List<T>>fromJson(data, listType);
+                    // Gson gives null for a missing or null "data".
+                    list = new Gson().fromJson(obj.get("data"), listType);
                     if (list == null) {
                         list = new ArrayList<>();
                     }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class PageLoadUtil {
 
-    public static final int FIRST_PAGE = 1;
+    private static final int FIRST_PAGE = 1;
 
     private final int pageSize;
 

@@ -22,9 +22,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
 
-    public static final int FOOTER_STATE_MORE = 1;
-
-    public static final int FOOTER_STATE_NO_MORE = 2;
+    private static final int FOOTER_STATE_MORE = 1;
 
     private final TextView mFooter;
 
@@ -63,9 +61,8 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     public void setOnMyScrollListener(FooterListViewUtil.FooterScrollListener listener,
             boolean pauseOnScroll, boolean pauseOnFling) {
         mListener = listener;
-        mPauseListener = ImageLoader.getInstance().isInited()
-                ? new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll, pauseOnFling)
-                : null;
+        mPauseListener = new PauseOnScrollListener(ImageLoader.getInstance(), pauseOnScroll,
+                pauseOnFling);
     }
 
     public void setFooterState(int state) {

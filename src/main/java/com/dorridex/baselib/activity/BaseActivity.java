@@ -37,7 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             getBundleExtras(extras);
         }
         initContentView(savedInstanceState);
-        // A layout without the title bar (activity_main) leaves these null.
+        // A layout without the title bar (activity_main) leaves these null; only screens with
+        // it call the title setters.
         ivTitleLeft = (ImageView) findViewById(R.id.iv_left);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitleRight = (TextView) findViewById(R.id.tv_right);
@@ -97,27 +98,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setTitle(String title) {
-        if (tvTitle != null) {
-            tvTitle.setText(title);
-        }
+        tvTitle.setText(title);
     }
 
     /**
      * Replaces the left icon and its default finish() action.
      */
     public void setTitleLeft(int iconRes, View.OnClickListener listener) {
-        if (ivTitleLeft != null) {
-            ivTitleLeft.setImageResource(iconRes);
-            ivTitleLeft.setOnClickListener(listener);
-        }
+        ivTitleLeft.setImageResource(iconRes);
+        ivTitleLeft.setOnClickListener(listener);
     }
 
     public void setTitleRight(String text, View.OnClickListener listener) {
-        if (tvTitleRight != null) {
-            tvTitleRight.setText(text);
-            tvTitleRight.setVisibility(View.VISIBLE);
-            tvTitleRight.setOnClickListener(listener);
-        }
+        tvTitleRight.setText(text);
+        tvTitleRight.setVisibility(View.VISIBLE);
+        tvTitleRight.setOnClickListener(listener);
     }
 
     public void toast(String message) {

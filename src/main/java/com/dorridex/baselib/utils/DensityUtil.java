@@ -2,13 +2,14 @@ package com.dorridex.baselib.utils;
 
 import android.content.Context;
 
+import cn.dorridex.baselibgxh.utils.CommonUtils;
+
 public class DensityUtil {
 
     /**
-     * Converts dp to pixels, rounded to the nearest pixel.
+     * Converts dp to pixels, rounded to the nearest pixel (the same as CommonUtils.dip2px).
      */
     public static int dip2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return CommonUtils.dip2px(context, dpValue);
     }
 }

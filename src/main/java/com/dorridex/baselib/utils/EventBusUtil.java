@@ -9,13 +9,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EventBusUtil {
 
-    /**
-     * Registering twice would throw, so an already registered subscriber is skipped.
-     */
     public static void register(Object subscriber) {
-        if (!EventBus.getDefault().isRegistered(subscriber)) {
-            EventBus.getDefault().register(subscriber);
-        }
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {

@@ -103,9 +103,7 @@ public class ActionSheetDialog {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (item.listener != null) {
-                        item.listener.onClick(index);
-                    }
+                    item.listener.onClick(index);
                     dialog.dismiss();
                 }
             });

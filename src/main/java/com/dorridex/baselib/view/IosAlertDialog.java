@@ -14,7 +14,7 @@ import com.dorridex.baselib.R;
 import com.dorridex.baselib.utils.DensityUtil;
 
 /**
- * A centred iOS-style alert: optional title and message, and up to two buttons side by side. A tap
+ * A centred iOS-style alert: optional title and message, and two buttons side by side. A tap
  * on a button runs its listener and dismisses the dialog. It can be shown again afterwards.
  */
 public class IosAlertDialog {
@@ -25,7 +25,6 @@ public class IosAlertDialog {
     private TextView tvMsg;
     private TextView btnNeg;
     private TextView btnPos;
-    private View btnLine;
 
     public IosAlertDialog(Context context) {
         this.context = context;
@@ -55,11 +54,9 @@ public class IosAlertDialog {
         buttons.setOrientation(LinearLayout.HORIZONTAL);
         btnNeg = newText(16, Color.parseColor("#333333"));
         btnPos = newText(16, context.getResources().getColor(R.color.actionsheet_blue));
-        btnLine = newLine();
         buttons.addView(btnNeg, new LinearLayout.LayoutParams(0, dp(45), 1));
-        buttons.addView(btnLine, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+        buttons.addView(newLine(), new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
         buttons.addView(btnPos, new LinearLayout.LayoutParams(0, dp(45), 1));
-        btnLine.setVisibility(View.GONE);
         root.addView(buttons);
 
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
@@ -99,15 +96,10 @@ public class IosAlertDialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
+                listener.onClick(v);
                 dialog.dismiss();
             }
         });
-        // The divider shows only when both buttons are there.
-        btnLine.setVisibility(btnNeg.getVisibility() == View.VISIBLE
-                && btnPos.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     private TextView newText(int sp, int color) {

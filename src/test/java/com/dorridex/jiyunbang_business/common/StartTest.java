@@ -3,7 +3,6 @@ package com.dorridex.jiyunbang_business.common;
 import android.Manifest;
 import android.view.View;
 
-import cn.dorridex.baselibgxh.base.FutureApi;
 import cn.dorridex.baselibgxh.utils.ForceCloseHandler;
 
 import com.dorridex.baselib.utils.UserInfoSharePreference;
@@ -17,7 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -37,16 +35,6 @@ public class StartTest extends AppTest {
         assertTrue(ImageLoader.getInstance().isInited() && Thread.getDefaultUncaughtExceptionHandler() instanceof ForceCloseHandler);
         waitUntil("order counts", () -> MyApp.getInstance().getOrderNumData() != null);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_order_num).getVisibility());
-    }
-
-    /** The next start of the process: MyApp.onCreate again over what the preferences hold. */
-    public static void restart() throws Exception {
-        for (Object[] f : new Object[][]{{FutureApi.class, "mApi"}, {MyApp.class, "userInfo"}, {MyApp.class, "userId"}}) {
-            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.dorridex.jiyunbang_business.AppTest;
 import com.dorridex.jiyunbang_business.R;
 import com.dorridex.jiyunbang_business.common.MainActivity;
 import com.dorridex.jiyunbang_business.common.MyApp;
-import com.dorridex.jiyunbang_business.common.StartTest;
 import com.dorridex.jiyunbang_business.home.domain.Banner;
 import com.dorridex.jiyunbang_business.person.activity.MessageActivity;
 import com.dorridex.jiyunbang_business.person.login.activity.LoginActivity;
@@ -47,15 +46,9 @@ public class HomeJobsTest extends AppTest {
         idle();
     }
 
-    static Intent next(MainActivity main, Class<?> cls) {
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
     static void pickPort(MainActivity main, int row) {
         tap(main, R.id.tv_port01);
-        waitUntil("port picker", () -> ShadowDialog.getLatestDialog().isShowing());
+        waitPicker();
         pick("确定", row);
     }
 
@@ -94,7 +87,7 @@ public class HomeJobsTest extends AppTest {
         Dialog first = dialog();
         main.findViewById(R.id.tv_port02).performClick();
         assertTrue(dialog() != first && dialog().isShowing());
-        StartTest.restart();
+        restart();
         assertEquals("上海港", text(start(MainActivity.class), R.id.tv_port01));
     }
 
@@ -152,7 +145,6 @@ public class HomeJobsTest extends AppTest {
         next(main, MessageActivity.class);
         waitUntil("service phone", () -> MainActivity.phone != null);
         tap(main, R.id.bt_title_left);
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL + " tel:0575-88886666", dial.getAction() + " " + dial.getDataString());
+        assertEquals("0575-88886666", dialed(main));
     }
 }

@@ -27,7 +27,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class OrderRulesTest extends OrderTest {
 
@@ -70,9 +69,7 @@ public class OrderRulesTest extends OrderTest {
                     + (shown(v, R.id.bt_contact_driver) ? "+" : "-"));
         }
         click(row(all, "NB24060100"), R.id.bt_01);
-        Intent again = shadowOf(main).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), again.getComponent().getClassName());
-        assertTrue(again.getBooleanExtra("isAgain", false));
+        assertTrue(next(main, ConfirmOrderActivity.class).getBooleanExtra("isAgain", false));
     }
 
     /** Destinations north (or, the last, far south) of the driver at 30,120: zoom and camera centre by distance. */

@@ -30,9 +30,8 @@ import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the order tests: the 订单 tab's lists and rows, the detail screen, the dialer. */
+/** Helpers of the order tests: the 订单 tab's lists and rows, the detail screen, the map. */
 abstract class OrderTest extends AppTest {
 
     /**
@@ -79,18 +78,9 @@ abstract class OrderTest extends AppTest {
         return null;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void openRow(ListView lv, String bill) {
         View r = row(lv, bill);
         lv.performItemClick(r, lv.getPositionForView(r), 0);
-        idle();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
         idle();
     }
 
@@ -112,13 +102,6 @@ abstract class OrderTest extends AppTest {
                 OrderDetailActivity.class).putExtra("id", id).putExtra("status", status).putExtra("statusname", name));
         waitUntil("order " + id, () -> text(d, R.id.tv_order_num).length() > 0);
         return d;
-    }
-
-    /** The number the screen opened the dialer with. */
-    static String dialed(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, i.getAction());
-        return i.getData().getSchemeSpecificPart();
     }
 
     static boolean shown(View root, int id) {

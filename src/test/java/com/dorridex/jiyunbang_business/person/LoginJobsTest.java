@@ -56,7 +56,7 @@ public class LoginJobsTest extends PersonScreens {
     public void guardedTabsAskForLoginAndTheApprovedAccountLogsIn() {
         MainActivity main = start(MainActivity.class);
         tap(main, "我的");
-        assertEquals(LoginActivity.class.getName(), started(main));
+        next(main, LoginActivity.class);
         tap(main, "订单");
         LoginActivity l = follow(main, LoginActivity.class);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragment);
@@ -93,9 +93,7 @@ public class LoginJobsTest extends PersonScreens {
     @Test
     public void eachAccountStateRoutesTheLogin() {
         LoginActivity l = loginAs("13800000002");
-        Intent next = shadowOf(l).getNextStartedActivity();
-        assertEquals(ImproveInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u1002", next.getStringExtra("userToken"));
+        assertEquals("u1002", next(l, ImproveInfoActivity.class).getStringExtra("userToken"));
 
         assertTrue(shows(follow(loginAs("13800000003"), AccountReviewActivity.class), "资料已提交，正在审核中"));
 
@@ -152,7 +150,7 @@ public class LoginJobsTest extends PersonScreens {
 
         main = mine(USER_ID);
         tap(main, "用户协议");
-        assertEquals(UserProtocolActivity.class.getName(), started(main));
+        next(main, UserProtocolActivity.class);
     }
 
     @Test
@@ -168,7 +166,7 @@ public class LoginJobsTest extends PersonScreens {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tag1").isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("tag3").isVisible());
         tap(main, "订单");
-        assertEquals(LoginActivity.class.getName(), started(main));
+        next(main, LoginActivity.class);
 
         tap(main, "我的");
         LoginActivity l = follow(main, LoginActivity.class);

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.jiyunbang_business.R;
@@ -47,9 +46,7 @@ public class PersonJobsTest extends PersonScreens {
         waitUntil("balance, service phone and account",
                 () -> shows(main, "余额：30000.00") && shows(main, "0575-88886666") && shows(main, PTZH));
         tap(main, "平台客服");
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:0575-88886666", dial.getDataString());
+        assertEquals("0575-88886666", dialed(main));
     }
 
     @Test
@@ -181,23 +178,10 @@ public class PersonJobsTest extends PersonScreens {
         waitUntil("order detail", () -> shows(o, "提单号:NB24060248"));
     }
 
-    private static View badge(View v) {
-        if (v instanceof QBadgeView) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View b = badge(((ViewGroup) v).getChildAt(i));
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void pushPutsADotOnMessagesAndOpensTheApp() {
         MainActivity main = mine(USER_ID);
-        View badge = badge(main.getWindow().getDecorView());
+        View badge = views(main.getWindow().getDecorView(), QBadgeView.class).get(0);
         assertEquals(View.GONE, badge.getVisibility());
         Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
                 .addCategory(RuntimeEnvironment.getApplication().getPackageName())

@@ -1,7 +1,6 @@
 package com.dorridex.jiyunbang_business.person;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,9 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the login and 我的 job tests. */
 abstract class PersonScreens extends AppTest {
@@ -82,16 +78,9 @@ abstract class PersonScreens extends AppTest {
         return true;
     }
 
-    /** The class name of the activity the screen started last. */
-    static String started(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** Builds the activity another one started, keeping its controller for pause and resume. */
     static <T extends Activity> ActivityController<T> following(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, next(from, cls)).setup();
         idle();
         return c;
     }

@@ -50,15 +50,6 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void setViewPager(ViewPager view) {
-        if (mViewPager == view) {
-            return;
-        }
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
-        if (view.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
-        }
         mViewPager = view;
         view.addOnPageChangeListener(this);
         notifyDataSetChanged();
@@ -97,21 +88,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     public void setCurrentItem(int item) {
-        if (mViewPager == null) {
-            throw new IllegalStateException("ViewPager has not been bound.");
-        }
         mViewPager.setCurrentItem(item);
         selectTab(item);
     }
 
-    /**
-     * Relabels tab index; does nothing for an index without a tab.
-     */
     public void changeTabText(int index, String text) {
-        View tab = mTabLayout.getChildAt(index);
-        if (tab instanceof TextView) {
-            ((TextView) tab).setText(text);
-        }
+        ((TextView) mTabLayout.getChildAt(index)).setText(text);
     }
 
     private void selectTab(int index) {

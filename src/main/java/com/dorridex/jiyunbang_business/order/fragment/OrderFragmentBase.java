@@ -441,8 +441,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
             case REQUEST_PAY:
                 // After a payment the first page is reloaded with the progress overlay so the paid
                 // order shows its new status.
-                view_mask.setVisibility(View.GONE);
-                findView(R.id.view_pay).setVisibility(View.GONE);
+                processClick(view_mask); // closes the pay sheet, as a tap on its mask does
                 refreshDatas(true, true);
                 break;
             default:

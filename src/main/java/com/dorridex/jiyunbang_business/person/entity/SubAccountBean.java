@@ -14,10 +14,6 @@ public class SubAccountBean implements Parcelable {
     public String user_name;   //姓名
     public String phone;       //手机号
 
-
-    public SubAccountBean() {
-    }
-
     public SubAccountBean(JSONObject json) {
         this.id = json.optString("company_user_id");
         this.user_name = json.optString("user_name");

@@ -2,11 +2,8 @@ package com.dorridex.jiyunbang_business.home.order;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.dorridex.jiyunbang_business.AppTest;
 import com.dorridex.jiyunbang_business.R;
@@ -18,7 +15,6 @@ import com.dorridex.jiyunbang_business.order.domain.OrderListData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +56,7 @@ public abstract class OrderFormTest extends AppTest {
     /** The position of the row of list id whose view viewId shows text. */
     static int at(Activity a, int id, int viewId, String text) {
         int i = 0;
-        while (!text.equals(((TextView) row(a, id, i).findViewById(viewId)).getText().toString())) i++;
+        while (!text.equals(text(row(a, id, i), viewId))) i++;
         return i;
     }
 
@@ -84,18 +80,9 @@ public abstract class OrderFormTest extends AppTest {
         return list(a, id).getAdapter().getView(pos, null, list(a, id));
     }
 
-    static void click(View row, int id) {
-        row.findViewById(id).performClick();
-        idle();
-    }
-
     static void item(Activity a, int id, int pos) {
         list(a, id).performItemClick(row(a, id, pos), pos, pos);
         idle();
-    }
-
-    static void waitPicker() {
-        waitUntil("picker", () -> ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Takes saved box address 0, the first port and bill number no in the take-box screens. */
@@ -124,17 +111,7 @@ public abstract class OrderFormTest extends AppTest {
         back(c, a);
     }
 
-    /** The first wheel of the latest picker. */
-    static NumberPicker wheel(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker w = wheel(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     static String rowText(Activity a, int r, int id) {
-        return ((TextView) row(a, R.id.listview, r).findViewById(id)).getText().toString();
+        return text(row(a, R.id.listview, r), id);
     }
 }

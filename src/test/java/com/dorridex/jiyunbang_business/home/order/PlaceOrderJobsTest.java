@@ -2,6 +2,7 @@ package com.dorridex.jiyunbang_business.home.order;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.dorridex.baselibgxh.base.WebViewActivity;
@@ -12,10 +13,12 @@ import com.dorridex.jiyunbang_business.home.FixedFeeActivity;
 import com.dorridex.jiyunbang_business.home.MyDriverActivity;
 import com.dorridex.jiyunbang_business.home.SendMsgActivity;
 import com.dorridex.jiyunbang_business.order.domain.OrderListData;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -41,7 +44,7 @@ public class PlaceOrderJobsTest extends OrderFormTest {
         assertEquals("请先选择拿箱单地址", toast());
         tap(c, R.id.rl_start_time);
         waitPicker();
-        String[] days = wheel(dialog().getWindow().getDecorView()).getDisplayedValues();
+        String[] days = views(dialog().getWindow().getDecorView(), NumberPicker.class).get(0).getDisplayedValues();
         assertEquals(14, days.length);
         assertEquals("今天", days[0]);
         assertEquals("明天", days[1]);
@@ -194,8 +197,10 @@ public class PlaceOrderJobsTest extends OrderFormTest {
         String[] labels = {"1×20GP(拼)", "1×20GP", "1×40GP", "1×40HQ", "1×45HQ"};
         String[] types = {"small_carpool", "small_single", "big_cabinet", "tall_cabinet", "super_tall_cabinet"};
         String[] prices = {"¥540.00", "¥900.00", "¥1080.00", "¥1120.00", "¥1260.00"};
-        ConfirmOrderActivity c = reorder("NB24060174");
-        OrderListData od = (OrderListData) c.getIntent().getSerializableExtra("data");
+        login(USER_ID);
+        OrderListData od = new Gson().fromJson(server.order("1003"), OrderListData.class);
+        ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConfirmOrderActivity.class).putExtra("isAgain", true).putExtra("data", od));
         for (int i = 0; i < 5; i++) {
             final int k = i;
             tap(c, R.id.bt_title_right);
