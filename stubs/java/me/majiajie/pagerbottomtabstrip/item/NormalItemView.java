@@ -29,6 +29,7 @@ public class NormalItemView extends BaseTabItem {
         icon = new ImageView(context);
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        title.setGravity(Gravity.CENTER_HORIZONTAL);
         content.addView(icon);
         content.addView(title);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
