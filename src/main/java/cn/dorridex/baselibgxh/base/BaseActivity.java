@@ -38,9 +38,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected TextView bt_title_right;
 
     /**
-     * Group id of this screen's requests; set on the first addRequestQueue.
+     * Group id of this screen's requests, cancelled in onDestroy.
      */
-    private String requestGroup;
+    private final String requestGroup = getClass().getName() + "@" + System.identityHashCode(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        if (requestGroup != null) {
-            FutureApi.getInstance().cacelAll(requestGroup);
-        }
+        FutureApi.getInstance().cacelAll(requestGroup);
         super.onDestroy();
     }
 
@@ -155,9 +153,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * Tags req with reqId (and this screen's group) and queues it.
      */
     protected void addRequestQueue(AbstractRequest<?> req, int reqId, ReqTag.Builder builder) {
-        if (requestGroup == null) {
-            requestGroup = getClass().getName() + "@" + System.identityHashCode(this);
-        }
         req.setTag(builder.setTag(requestGroup).build(reqId));
         FutureApi.getInstance().add(req);
     }

@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     private boolean firstVisibleDone;
 
-    private String requestGroup;
+    private final String requestGroup = getClass().getName() + "@" + System.identityHashCode(this);
 
     @Override
     public void onAttach(Context context) {
@@ -72,9 +72,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        if (requestGroup != null) {
-            FutureApi.getInstance().cacelAll(requestGroup);
-        }
+        FutureApi.getInstance().cacelAll(requestGroup);
         super.onDestroy();
     }
 
@@ -119,9 +117,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Tags req with reqId (and this fragment's group) and queues it.
      */
     protected void addRequestQueue(AbstractRequest<?> req, int reqId, ReqTag.Builder builder) {
-        if (requestGroup == null) {
-            requestGroup = getClass().getName() + "@" + System.identityHashCode(this);
-        }
         req.setTag(builder.setTag(requestGroup).build(reqId));
         FutureApi.getInstance().add(req);
     }
