@@ -3,14 +3,11 @@
 package com.amap.api.location;
 
 /**
- * Location options. The mode is kept but does not change how the stand-in client locates.
+ * Location options. The mode is accepted; the stand-in client locates the same way for every mode.
  */
 public class AMapLocationClientOption {
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
