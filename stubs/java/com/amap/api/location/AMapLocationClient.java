@@ -62,6 +62,14 @@ public class AMapLocationClient {
     }
 
     /**
+     * Stops locating and lets go of the listener.
+     */
+    public void onDestroy() {
+        started = false;
+        listener = null;
+    }
+
+    /**
      * The one Geocoder all clients of this application use (not in the real API), so a test can
      * give it addresses with shadowOf(AMapLocationClient.getGeocoder(context)).setFromLocation(..).
      */

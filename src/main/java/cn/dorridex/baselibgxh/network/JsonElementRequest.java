@@ -103,9 +103,9 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends AbstractRe
                 mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.ParseError);
             } catch (RuntimeException e) {
                 // Any other runtime failure, including missing envelope fields, is reported here
-                // as NoConnectionError.
+                // as UnKnowError, as in BeanRequest.
                 e.printStackTrace();
-                mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.NoConnectionError);
+                mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.UnKnowError);
             }
 
         }

@@ -109,10 +109,8 @@ public class ConfirmAddressActivity extends BaseActivity {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
             case REQUEST_ADDR_DATAS:
-                // A null or empty response leaves the rows already shown unchanged.
-                if (((List<AddressData>) data) != null && ((List<AddressData>) data).size() > 0) {
-                    setListDatas(((List<AddressData>) data));
-                }
+                // A null or empty response clears the rows already shown.
+                setListDatas(((List<AddressData>) data));
                 break;
             case REQUEST_DELETE_ADDR:
                 // The row is removed locally after the server confirms, instead of reloading. This

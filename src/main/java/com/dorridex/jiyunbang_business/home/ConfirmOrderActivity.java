@@ -127,12 +127,16 @@ public class ConfirmOrderActivity extends BaseActivity {
                 switch (viewId) {
                     case R.id.iv_add:
                         // Tapping the add icon on the last row moves the last flag to a new empty
-                        // row. On any other row the same icon deletes that row.
+                        // row. On any other row the same icon deletes that row; a deleted row that
+                        // was the remembered one hands that over to the first row.
                         if (itemData.isLastOne()) {// 最后一个
                             packagePointDatas.get(packagePointDatas.size() - 1).setLastOne(false);
                             packagePointDatas.add(new PackagePointData("", "", "", false, true));
                         } else {
                             packagePointDatas.remove(itemData);
+                            if (itemData == packagePointData) {
+                                packagePointData = packagePointDatas.get(0);
+                            }
                         }
                         adapter.notifyDataSetChanged();
                         break;
@@ -309,9 +313,12 @@ public class ConfirmOrderActivity extends BaseActivity {
                         setText(R.id.tv_start_time, startTimes[0] + startTimes[1] + startTimes[2]);
                         if (endTimePickerView != null) {
                             // The "下一步" step chains into the cut-off picker, preselected one day
-                            // after the packing day. The index is capped at the last day to stay
-                            // in range.
-                            endTimePickerView.setSelectOptions(options1 != months.size() - 1 ? options1 + 1 : options1, options2, options3);
+                            // after the packing day at the same time. The index is capped at the
+                            // last day to stay in range. Day 0's hours start at 08 and only its
+                            // first hour starts at 30分, so its indexes shift on a later day.
+                            endTimePickerView.setSelectOptions(options1 != months.size() - 1 ? options1 + 1 : options1,
+                                    options1 == 0 ? options2 + 8 : options2,
+                                    options1 == 0 && options2 == 0 ? options3 + 3 : options3);
                             endTimePickerView.show();
                         }
                     }

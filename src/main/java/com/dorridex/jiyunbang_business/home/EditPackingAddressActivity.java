@@ -62,6 +62,8 @@ public class EditPackingAddressActivity extends BaseActivity{
             setText(R.id.et_name,ad.getShipment_linkman());
             setText(R.id.et_phone,ad.getShipment_linkman_phone());
             siteId = ad.getLoadarea_id();
+            lat = ad.getLatd();
+            lon = ad.getLond();
         }else if (!TextUtils.isEmpty(getIntentExtra("siteId"))) {
             siteId = getIntentExtra("siteId");
             setText(R.id.tv_sel_area,getIntentExtra("siteName"));
@@ -135,7 +137,8 @@ public class EditPackingAddressActivity extends BaseActivity{
         req.setParam("shipment_linkman_phone",phone);
         req.setParam("shipment_linkman",name);
         req.setParam("address_desc",detail_address);
-        // lon and lat change only when the map picker returns. Until then they are sent as "0.0".
+        // lon and lat are the edited address's until the map picker returns; a new point sends
+        // "0.0" until then.
         req.setParam("lon",lon+"");
         req.setParam("lat",lat+"");
         req.setParam("user_id", MyApp.getInstance().getUserId_2());

@@ -312,9 +312,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 ports = (List<PortData>) object;
                 portTexts = new ArrayList<>();
                 // portTexts keeps the same order as ports, so a picker index selects the matching
-                // PortData.
-                for (PortData pd : ports) {
-                    portTexts.add(pd.getPort_name());
+                // PortData. A null list leaves it empty and ends in the toast below.
+                if (ports != null) {
+                    for (PortData pd : ports) {
+                        portTexts.add(pd.getPort_name());
+                    }
                 }
                 if (ports != null && ports.size() > 0) {
                     // initPickDialog also shows the picker, so the first tap on a port field loads
@@ -557,14 +559,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the timer thread. Only the page change itself is posted to the
-                    // UI thread, because ViewPager must be touched there.
-                    bannerCurrent++;
+                    // This runs on the timer thread. The page count and change are posted to the
+                    // UI thread, where swipes also set the count and ViewPager must be touched.
                     if (isLoopTopPic) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                vp_home_banner.setCurrentItem(bannerCurrent);
+                                vp_home_banner.setCurrentItem(++bannerCurrent);
                             }
                         });
                     }

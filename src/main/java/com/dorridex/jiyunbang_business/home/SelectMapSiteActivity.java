@@ -197,6 +197,10 @@ public class SelectMapSiteActivity extends BaseActivity implements View.OnClickL
     public void onGetInputtips(List<Tip> list, int rCode) {
         List<PoiItem> inputDatas = new ArrayList<>();
         for (Tip tip : list) {
+            // A keyword or category tip has no point to hand back, so it is not listed.
+            if (tip.getPoint() == null) {
+                continue;
+            }
             // Each tip becomes a PoiItem, and the tip's district is stored in the province-name
             // field.
             PoiItem item = new PoiItem(tip.getPoiID(), tip.getPoint(), tip.getName(), tip.getAddress());

@@ -215,6 +215,15 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A client still locating, or stopped after a fix, is released with the screen.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null) {
             // Only a fix with error code 0 is used and cached in MyApp, so later screens skip

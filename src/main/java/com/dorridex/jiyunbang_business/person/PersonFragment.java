@@ -174,8 +174,9 @@ public class PersonFragment extends Fragment {
                     @Override
                     public void onSuccess(DefaultResponse response) {
                         // response.data is shown as received. Without a success the layout's own
-                        // text stays.
-                        tvPlatformService.setText(response.data);
+                        // text stays; after onDestroyView the views are unbound and it is dropped.
+                        if (tvPlatformService != null)
+                            tvPlatformService.setText(response.data);
                     }
                 })
                 .start(new DefaultResponse());
@@ -188,7 +189,8 @@ public class PersonFragment extends Fragment {
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
                     public void onSuccess(DefaultResponse response) {
-                        tvAccount.setText(response.data);
+                        if (tvAccount != null)
+                            tvAccount.setText(response.data);
                     }
                 })
                 .start(new DefaultResponse());

@@ -46,7 +46,7 @@ public class StartTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         assertEquals(8, shadowOf(main).getLastRequestedPermission().requestCode);
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.CAMERA));
+                .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE)));
         View badge = main.findViewById(R.id.tv_order_num);
         waitUntil("badge", () -> badge.getVisibility() == View.VISIBLE && "6".equals(text(main, R.id.tv_order_num)));
         waitUntil("balance", () -> "100.00".equals(MyApp.getUserInfo().balance));

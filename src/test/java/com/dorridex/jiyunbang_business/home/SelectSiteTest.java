@@ -13,8 +13,10 @@ import com.amap.api.location.AMapLocationClient;
 import com.dorridex.jiyunbang_business.AppTest;
 import com.dorridex.jiyunbang_business.R;
 import com.dorridex.jiyunbang_business.common.MainActivity;
+import com.dorridex.jiyunbang_business.common.MyApp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -24,6 +26,7 @@ import java.util.Locale;
 import static com.dorridex.jiyunbang_business.home.HomeJobsTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +56,8 @@ public class SelectSiteTest extends AppTest {
         return i.getStringExtra("name") + " " + i.getStringExtra("id") + " " + i.getStringExtra("province") + " " + i.getStringExtra("city");
     }
 
-    @Test
-    public void siteOfTheDevicePositionGoesIntoBothFieldsAndSurvivesTheSwap() {
+    /** Gives the device a position in 杭州市, 浙江省. */
+    private static void position() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -66,6 +69,11 @@ public class SelectSiteTest extends AppTest {
         address.setAdminArea("浙江省");
         address.setLocality("杭州市");
         shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+    }
+
+    @Test
+    public void siteOfTheDevicePositionGoesIntoBothFieldsAndSurvivesTheSwap() {
+        position();
 
         SelectSiteActivity site = open(R.id.et_port01);
         waitUntil("areas of 杭州市", () -> shows(site, "萧山区") && shows(site, "余杭区"));
@@ -83,6 +91,14 @@ public class SelectSiteTest extends AppTest {
         tap(main, R.id.iv_turn02);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_port01).getVisibility());
         assertEquals("萧山区", text(main, R.id.et_port01));
+    }
+
+    @Test
+    public void leavingBeforeTheFixStopsLocating() {
+        position();
+        Robolectric.buildActivity(SelectSiteActivity.class).create().destroy();
+        idle();
+        assertNull(MyApp.getInstance().getaMapLocation());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class OrderListJobsTest extends OrderTest {
         click(row(all, "NB24060470"), R.id.bt_01);
         assertTrue(page.findViewById(R.id.bt_pay).isEnabled());
         click(page, R.id.bt_pay);
+        assertFalse(page.findViewById(R.id.bt_pay).isEnabled());
         waitUntil("paid", () -> "派单中".equals(text(row(all, "NB24060470"), R.id.tv_statusname)));
         assertEquals(10, server.orderStatus("1011"));
         assertEquals("100.00", server.balance(COMPANY_ID));

@@ -146,7 +146,7 @@ public class LoginJobsTest extends PersonScreens {
         UserProtocolActivity p = follow(l, UserProtocolActivity.class);
         assertEquals("用户协议", text(p, R.id.tv_title));
         WebView web = p.findViewById(R.id.webView);
-        waitUntil("agreement", () -> shadowOf(web).getLastLoadData().data.contains("集运帮用户协议"));
+        waitUntil("agreement", () -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("集运帮用户协议"));
 
         main = mine(USER_ID);
         tap(main, "用户协议");

@@ -21,6 +21,7 @@ import com.dorridex.jiyunbang_business.person.activity.TransactionRecordActivity
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -47,6 +48,17 @@ public class PersonJobsTest extends PersonScreens {
                 () -> shows(main, "余额：30000.00") && shows(main, "0575-88886666") && shows(main, PTZH));
         tap(main, "平台客服");
         assertEquals("0575-88886666", dialed(main));
+    }
+
+    @Test
+    public void answersReachingMineAfterTheAppClosedAreDropped() {
+        login(USER_ID);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().onSelected(2, 0);
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        c.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the service phone and account answers", () -> System.currentTimeMillis() > end);
     }
 
     @Test

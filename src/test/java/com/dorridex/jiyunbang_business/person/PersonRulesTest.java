@@ -52,6 +52,9 @@ public class PersonRulesTest extends AppTest {
         assertTrue(noCompany.isFirst);
         assertEquals(0, noCompany.registerType);
         assertNull(noCompany.company_name);
+        for (String info : new String[]{"", ",\"company_info\":\"\"", ",\"company_info\":5"}) {
+            assertTrue(new UserInfo("{\"user_id\":\"u9\"" + info + "}").isFirst);
+        }
 
         UserInfo review = user("u1003");
         assertFalse(review.isFirst);

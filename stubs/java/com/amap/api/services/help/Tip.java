@@ -5,7 +5,7 @@ package com.amap.api.services.help;
 import com.amap.api.services.core.LatLonPoint;
 
 /**
- * One input tip: a place from the places data file. Gson fills the fields by name.
+ * One input tip: a place or keyword from the places data file. Gson fills the fields by name.
  */
 public class Tip {
 
@@ -14,8 +14,8 @@ public class Tip {
     private String address;
     private String district;
     private String city;
-    private double lat;
-    private double lon;
+    private Double lat;
+    private Double lon;
 
     String getCity() {
         return city;
@@ -25,8 +25,11 @@ public class Tip {
         return id;
     }
 
+    /**
+     * A keyword tip (a place without lat and lon in the file) has no point.
+     */
     public LatLonPoint getPoint() {
-        return new LatLonPoint(lat, lon);
+        return lat == null || lon == null ? null : new LatLonPoint(lat, lon);
     }
 
     public String getName() {

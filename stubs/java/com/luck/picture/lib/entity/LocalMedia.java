@@ -16,4 +16,15 @@ public class LocalMedia {
     public String getPath() {
         return path;
     }
+
+    /**
+     * There is no cropper here, so no image has a cropped copy.
+     */
+    public boolean isCut() {
+        return false;
+    }
+
+    public String getCutPath() {
+        return null;
+    }
 }

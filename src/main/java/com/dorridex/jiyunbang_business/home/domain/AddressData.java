@@ -183,10 +183,10 @@ public class AddressData implements Serializable{
 
     /**
      * Double.valueOf throws on null and on non-numeric text. Both are caught, so the result falls
-     * back to 120.164661 and this never throws.
+     * back to 30.186293 and this never throws.
      */
     public double getLatd() {
-        double latd = 120.164661;
+        double latd = 30.186293;
         try {
             latd = Double.valueOf(lat);
         }catch (Exception ex){
@@ -196,7 +196,7 @@ public class AddressData implements Serializable{
     }
 
     /**
-     * Same fallback rule and the same constant as getLatd, so a bad lon also yields 120.164661.
+     * Same fallback rule as getLatd, so a bad lon yields 120.164661.
      */
     public double getLond() {
         double lond = 120.164661;

@@ -55,11 +55,11 @@ public class WuliuData implements Serializable{
     }
 
     /**
-     * Falls back to 120.164661 when lat is null or unparseable. getLon uses the same number, so a
-     * fallback point has equal lat and lon.
+     * Falls back to 30.186293 when lat is null or unparseable. getLon falls back to 120.164661,
+     * the same point as LocationActivity's default.
      */
     public double getLat() {
-        double l=120.164661;
+        double l=30.186293;
         try{
             l=Double.valueOf(lat);
         }catch(Exception e){

@@ -410,7 +410,9 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
     private final int REQUEST_PAY = 1;
 
     private void requestPay(String order_id) {
-        findView(R.id.view_progress_bar).setVisibility(View.GONE);
+        // The button stays disabled until startPay opens the sheet again, so one tap pays once.
+        findView(R.id.view_progress_bar).setVisibility(View.VISIBLE);
+        bt_pay.setEnabled(false);
         JsonElementRequest<DefaultMamahaoServerError> req
                 = new JsonElementRequest<DefaultMamahaoServerError>(context, "/Order/payOrder", this);
         req.setParam("user_id", MyApp.getInstance().getUserId_2());

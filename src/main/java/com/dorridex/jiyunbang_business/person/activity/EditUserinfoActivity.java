@@ -198,10 +198,12 @@ public class EditUserinfoActivity extends BaseActivity {
                 case 188:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
-                    // Only the first selected item is used. The preview updates at once, but
-                    // nothing is uploaded until save.
-                    Glide.with(this).load(selectList.get(0).getPath()).into(ivPerson);
-                    imgBase64 = ImageUtils.getImg(selectList.get(0).getPath());
+                    // Only the first selected item is used, as cropped when it was. The preview
+                    // updates at once, but nothing is uploaded until save.
+                    LocalMedia media = selectList.get(0);
+                    String path = media.isCut() ? media.getCutPath() : media.getPath();
+                    Glide.with(this).load(path).into(ivPerson);
+                    imgBase64 = ImageUtils.getImg(path);
                     break;
             }
         }

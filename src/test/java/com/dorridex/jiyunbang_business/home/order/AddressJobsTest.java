@@ -158,7 +158,9 @@ public class AddressJobsTest extends OrderFormTest {
         waitUntil("edited", e::isFinishing);
         back(a, e);
         waitUntil("edit shown", () -> at(a, R.id.listview, R.id.tv_address, "5号仓库") >= 0);
-        assertEquals("5号仓库", server.rows("ship_addresses", "shipment_address_id", "1").get(0).get("address_desc").getAsString());
+        JsonObject edited = server.rows("ship_addresses", "shipment_address_id", "1").get(0);
+        assertEquals("5号仓库 30.0123 120.5821", edited.get("address_desc").getAsString() + " "
+                + edited.get("lat").getAsString() + " " + edited.get("lon").getAsString());
         item(a, R.id.listview, at(a, R.id.listview, R.id.tv_address, "5号仓库"));
         back(c, a);
         assertEquals("解放北路88号", rowText(c, 0, R.id.tv_start_address));

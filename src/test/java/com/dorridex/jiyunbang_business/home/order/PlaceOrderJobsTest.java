@@ -126,6 +126,12 @@ public class PlaceOrderJobsTest extends OrderFormTest {
         takeBox(c, "NB26121704");
         tap(c, "确认下单");
         assertEquals("请选择装箱点地址", toast());
+        tap(c, "＋添加装箱点");
+        tap(c, "＋添加装箱点");
+        packing(c, 1, "东门装卸区");
+        click(row(c, R.id.listview, 1), R.id.iv_add);
+        tap(c, "确认下单");
+        assertEquals("请选择装箱点地址", toast());
         packing(c, 0, "东门装卸区");
         waitUntil("price", () -> "¥950.00".equals(text(c, R.id.tv_price)));
         tap(c, "＋添加装箱点");

@@ -207,6 +207,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onFail(String message) {
                         btnGetCode.setClickable(true);
+                        toast(message);
                     }
                 })
                 .start(new DefaultResponse());
@@ -222,8 +223,9 @@ public class LoginActivity extends BaseActivity {
                 }
             });
             // Counts from 60 down to 1, one second apart: "重新获取(60)" through "重新获取(1)". After
-            // about 60 s the button is enabled again with the plain label.
-            for (int i = 60; i > 0; i--) {
+            // about 60 s, or once the screen is finishing, the button is enabled again with the
+            // plain label.
+            for (int i = 60; i > 0 && !isFinishing(); i--) {
                 // The anonymous Runnable needs a final copy of i for each iteration.
                 final int finalI = i;
                 runOnUiThread(new Runnable(){

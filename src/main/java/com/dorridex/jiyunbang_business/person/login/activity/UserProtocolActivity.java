@@ -60,9 +60,9 @@ public class UserProtocolActivity extends BaseActivity {
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
                     public void onSuccess(DefaultResponse response) {
-                        // The charset in the MIME type makes the WebView decode the returned HTML
-                        // as UTF-8.
-                        webView.loadData(response.data, "text/html; charset=UTF-8", null);
+                        // Loaded as plain UTF-8 text, so a '#' or '%' in the HTML is shown as it
+                        // is rather than read as URL encoding.
+                        webView.loadDataWithBaseURL(null, response.data, "text/html", "UTF-8", null);
                     }
                 })
                 .start(new DefaultResponse());

@@ -53,8 +53,9 @@ public class UserInfo implements Parcelable {
             imgUrl = jo.optString("head_img");
             nickname = jo.optString("user_name");
             status = jo.optInt("status");
-            // "null" company_info means the company profile has not been filled in yet
-            isFirst = jo.optString("company_info").equals("null");
+            // A company_info that is null, missing or not an object means the company profile has
+            // not been filled in yet
+            isFirst = jo.optJSONObject("company_info") == null;
             // Company fields are read only once the profile exists; otherwise they stay null and
             // registerType stays 0.
             if (!isFirst) {
