@@ -62,22 +62,22 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
      * Static and set from outside. onResume reads it to switch to the order tab once, then clears
      * it.
      */
-    public static boolean isChanegToOrder;
+    public static boolean isChangeToOrder;
     /**
      * Records whether orderFragment was added, because it is created up front and cannot be tested
      * for null.
      */
-    private boolean isAdd2;
+    private boolean isOrderFragmentAdded;
     private final int REQUEST_ORDER_NUMS = 0;
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        isChanegToOrder = false;
+        isChangeToOrder = false;
         // Not bound through ButterKnife, so it is looked up by hand.
         tv_order_num = (TextView) this.findViewById(R.id.tv_order_num);
-        premissions();
+        checkPermissions();
 
         // Created before any tab is shown, so onApiOnSuccess can call orderFragment.setTitles and
         // getUserInfo can reach personFragment early.
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
     }
 
 
-    private static String[] PERMISSIONS_CAMERA_AND_STORAGE = {
+    private static String[] REQUIRED_PERMISSIONS = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -110,26 +110,26 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
             Manifest.permission.CALL_PHONE
     };
 
-    private void premissions() {
+    private void checkPermissions() {
         // Runtime permission checks exist only from API 23. Below that there is nothing to
         // request. The request code is 8.
         if (Build.VERSION.SDK_INT >= 23) {
             int storagePermission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-            int camearPermission = checkSelfPermission(Manifest.permission.CAMERA);
+            int cameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
             int callPermission = checkSelfPermission(Manifest.permission.CALL_PHONE);
 
-            if (storagePermission != PackageManager.PERMISSION_GRANTED || camearPermission != PackageManager.PERMISSION_GRANTED
+            if (storagePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED
                     || locationPermission != PackageManager.PERMISSION_GRANTED || callPermission != PackageManager.PERMISSION_GRANTED)
-                requestPermissions(PERMISSIONS_CAMERA_AND_STORAGE, 8);
+                requestPermissions(REQUIRED_PERMISSIONS, 8);
         }
     }
 
     @Override
     protected void initView() {
-        Fragment sup = new HomeFragment();
+        Fragment homeFragment = new HomeFragment();
         // Home is added with tags[0] so onSelected can find it and hide it later.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, sup, tags[0]).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, homeFragment, tags[0]).commit();
         initBottom();
         getUserInfo();
     }
@@ -226,8 +226,8 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
                 // to the old tab, and the method returns before commit, so nothing is added or
                 // shown.
                 if (MyApp.getInstance().hasLogin()) {
-                    if (!isAdd2) {
-                        isAdd2 = true;
+                    if (!isOrderFragmentAdded) {
+                        isOrderFragmentAdded = true;
                         // First visit adds the prebuilt orderFragment. Later visits show the one
                         // found by tag.
                         transaction.add(R.id.fragment_container, orderFragment, tags[1]);
@@ -269,11 +269,11 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
         super.onResume();
         // Opens the order tab on its first sub-page, clears the flag so this runs once, and
         // refreshes user info.
-        if (isChanegToOrder) {
+        if (isChangeToOrder) {
             controller.setSelect(1);
             if (orderFragment.indicator != null)
             orderFragment.indicator.setCurrentItem(0);
-            isChanegToOrder = false;
+            isChangeToOrder = false;
             getUserInfo();
         }
 
@@ -283,13 +283,12 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
 
     private void requestOrderNums() {
         BeanRequest<OrderNumData, DefaultMamahaoServerError> req = new BeanRequest<>(this, "/Order/orderCountList", this, OrderNumData.class);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed over the params set so far, so user_id must be set before it and
         // the token added last.
         String pToken = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", pToken);
 
-        // Id REQUEST_ORDER_NUMS (0) is matched by case 0 in onApiOnSuccess.
         req.setTag(new ReqTag.Builder().build(REQUEST_ORDER_NUMS));
 
         FutureApi.getInstance().add(req);
@@ -299,7 +298,7 @@ public class MainActivity extends BaseActivity implements OnTabItemSelectedListe
     public void onApiOnSuccess(ReqTag reqTag, Object o) {
         if (reqTag != null) {
             switch (reqTag.getReqId()) {
-                case 0:
+                case REQUEST_ORDER_NUMS:
                     MyApp.getInstance().setOrderNumData((OrderNumData) o);
                     orderFragment.setTitles();
                     if (MyApp.getInstance().getOrderNumData() != null) {

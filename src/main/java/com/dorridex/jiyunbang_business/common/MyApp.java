@@ -61,7 +61,7 @@ public class MyApp extends MyApplication {
     /**
      * 获取用户id 并传入到接口中  用于未登陆时候也要传入到接口中
      */
-    public static String getUserId_2() {
+    public static String getUserIdOrEmpty() {
         // Never returns null. It returns an empty string when logged out, so requests can always
         // send user_id.
         return userId == null ? "" : userId;

@@ -32,8 +32,8 @@ public class PushReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             FLog.d("收到了通知");
-            // Listeners subscribed to event code 100003 are told that a notification has arrived.
-            EventBusUtil.sendEvent(new MessageEvent<>(100003));
+            // Listeners subscribed to event code EVENT_GET_MESSAGE are told that a notification has arrived.
+            EventBusUtil.sendEvent(new MessageEvent<>(Constants.EVENT_GET_MESSAGE));
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             FLog.d("用户点击打开了通知");
             Intent i = new Intent(context, MainActivity.class);

@@ -84,7 +84,7 @@ public class ConfirmAddressActivity extends BaseActivity {
         showProgressBar(null);
         // The list endpoint depends on the mode. The result is a plain list of AddressData.
         PureListRequest<AddressData, MamaHaoServerError> req = new PureListRequest<>(context, isPackgePoint ? "/User/getShipAddress" : "/User/getBoxAddress", this, AddressData.class);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed from the parameters set so far, so user_id must be set first and
         // token added last.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
@@ -95,7 +95,7 @@ public class ConfirmAddressActivity extends BaseActivity {
     private void requestDeleteAddr(String address_id) {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, isPackgePoint ? "/User/delShipAddress" : "/User/delBoxAddress", this);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         if (isPackgePoint) {
             req.setParam("shipment_address_id", address_id);
         } else {

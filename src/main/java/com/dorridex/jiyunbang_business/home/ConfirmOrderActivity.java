@@ -597,7 +597,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             showProgressBar(null);
             JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
                     "/Order/getOrderPrice", this);
-            req.setParam("user_id", MyApp.getInstance().getUserId_2());
+            req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
             req.setParam("prot_id", portId);
             req.setParam("order_type", getOrderType(false, ""));
             req.setParam("loadarea_id", siteId);
@@ -646,7 +646,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
                 "/Order/addOrder", this);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         req.setParam("prot_id", portId);
         req.setParam("order_type", getOrderType(false, ""));
         req.setParam("shipment_time", getFormatTime(startTimes));
@@ -677,7 +677,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
                 "/Order/payOrder", this);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         req.setParam("order_id", order_id);
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
@@ -745,7 +745,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             case REQUEST_CREATE_ORDER:
                 // The order-list refresh flags are set as soon as the order exists, before the
                 // payment request is sent.
-                MainActivity.isChanegToOrder = true;
+                MainActivity.isChangeToOrder = true;
                 OrderFragment.isRefresh = true;
                 if (((JsonElement) data).getAsJsonObject().has("order_id")) {
                     // Payment is requested only when the create response carries an order_id. The

@@ -81,7 +81,7 @@ public class EditAddressActivity extends BaseActivity {
     private void requestSetAddr() {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "/User/addEditBoxAddress", this);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The same endpoint handles both adding and editing. box_address_id carries the "id" extra
         // to tell them apart.
         req.setParam("box_address_id", getIntentExtra("id"));

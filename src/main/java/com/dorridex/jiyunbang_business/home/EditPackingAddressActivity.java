@@ -141,7 +141,7 @@ public class EditPackingAddressActivity extends BaseActivity{
         // "0.0" until then.
         req.setParam("lon",lon+"");
         req.setParam("lat",lat+"");
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The token is built from the params set so far, so any param added after this line is
         // left out of it.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());

@@ -111,7 +111,7 @@ public class FixedFeeActivity extends BaseActivity {
                 new JsonElementRequest<>(context,"",this);
         req.setParam("apiCode","_foreignersauthing_001");
         req.setParam("id",getIntentExtra("id"));
-        req.setParam("userToken",MyApp.getInstance().getUserId_2());
+        req.setParam("userToken",MyApp.getInstance().getUserIdOrEmpty());
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
         addRequestQueue(req,REQUEST_CHANGE_STATE,new ReqTag.Builder().handleSimpleRes(true));

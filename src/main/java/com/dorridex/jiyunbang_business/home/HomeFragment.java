@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // The key is spelled "prot_id" as the endpoint receives it.
         req.setParam("prot_id", selPort.getPort_id());
         req.setParam("loadarea_id", siteId);
-        req.setParam("userId", MyApp.getInstance().getUserId_2());
+        req.setParam("userId", MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed from the parameters set so far. It must come after prot_id,
         // loadarea_id and userId, and before the token itself is added.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());

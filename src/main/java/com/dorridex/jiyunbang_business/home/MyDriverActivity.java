@@ -88,7 +88,7 @@ public class MyDriverActivity extends BaseActivity {
     private void requestDatas(){
         showProgressBar(null);
         PureListRequest<DriverData, MamaHaoServerError> req = new PureListRequest<DriverData, MamaHaoServerError>(context, "/User/driverList", this, DriverData.class);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed from the params present at this call, so user_id must be set
         // first.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());

@@ -150,7 +150,7 @@ public class PerfectTakeBoxAddressActivity extends BaseActivity {
     private void requestAddressDatas(String box_address_id){
         showProgressBar(null);
         BeanRequest<AddressData, MamaHaoServerError> req = new BeanRequest<AddressData, MamaHaoServerError>(context, "/User/boxAddressInfo", this, AddressData.class);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         req.setParam("box_address_id", box_address_id);
         addRequestQueue(req, REQUEST_ADDRESS_DATAS);
     }
@@ -174,13 +174,13 @@ public class PerfectTakeBoxAddressActivity extends BaseActivity {
         }
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req=new JsonElementRequest<DefaultMamahaoServerError>(context,"/User/addEditBoxAddress",this);
-        req.setParam("user_id",MyApp.getInstance().getUserId_2());
+        req.setParam("user_id",MyApp.getInstance().getUserIdOrEmpty());
         req.setParam("box_address_desc",address);
         req.setParam("box_linkman",name);
         req.setParam("box_linkman_phone",phone);
         // userToken and the other params must be set before the token, which is computed from the
         // params present at that call.
-        req.setParam("userToken", MyApp.getInstance().getUserId_2());
+        req.setParam("userToken", MyApp.getInstance().getUserIdOrEmpty());
         String token=NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token",token);
         addRequestQueue(req,REQUEST_SUBMIT,new ReqTag.Builder().handleSimpleRes(true));

@@ -167,7 +167,7 @@ public class SelectSiteActivity extends BaseActivity implements View.OnClickList
         showProgressBar(null);
         PureListRequest<SiteData, MamaHaoServerError> req = new PureListRequest<>(context,
                 isSelPoint ? "/User/getShipAddress" : "/Public/getLoadArea", this, SiteData.class);
-        req.setParam("user_id", MyApp.getUserId_2());
+        req.setParam("user_id", MyApp.getUserIdOrEmpty());
         req.setParam("province", provinceName);
         req.setParam("city", cityName);
         addRequestQueue(req, REQUEST_DATAS,

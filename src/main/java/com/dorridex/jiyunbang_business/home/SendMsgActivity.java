@@ -76,7 +76,7 @@ public class SendMsgActivity extends BaseActivity {
         showProgressBar(null);
         PureListRequest<String, MamaHaoServerError> req = new PureListRequest<>(context,
                 "/User/recentlyMessageList", this, String.class);
-        req.setParam("user_id", MyApp.getUserId_2());
+        req.setParam("user_id", MyApp.getUserIdOrEmpty());
         // The token is computed from the params set so far. user_id must be set before it, and the
         // token must be added last.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());

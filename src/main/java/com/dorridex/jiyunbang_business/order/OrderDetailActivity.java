@@ -41,6 +41,7 @@ import com.dorridex.jiyunbang_business.order.domain.WuliuData;
 import com.dorridex.jiyunbang_business.order.domain.WuliuDatas;
 import com.dorridex.jiyunbang_business.order.fragment.LocationFragment;
 import com.dorridex.jiyunbang_business.order.fragment.OrderFragment;
+import com.dorridex.jiyunbang_business.order.fragment.OrderFragmentBase;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity {
 		showProgressBar(null);
 		BeanRequest<OrderDetailData, DefaultMamahaoServerError> req = new BeanRequest<>(
 				context, "/Order/orderDetail", this, OrderDetailData.class);
-		req.setParam("user_id", MyApp.getInstance().getUserId_2());
+		req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
 		req.setParam("order_id", getIntentExtra("id"));
 		// The token is derived from the parameters present at this moment, so user_id and order_id
 		// must be set before it and the token added last; a parameter set after this call is not
@@ -111,7 +112,7 @@ public class OrderDetailActivity extends BaseActivity {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(
 				context, "/Order/payOrderOtherPrice", this);
-		req.setParam("user_id", MyApp.getInstance().getUserId_2());
+		req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
 		req.setParam("order_id", order_id);
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
@@ -123,7 +124,7 @@ public class OrderDetailActivity extends BaseActivity {
 		showProgressBar(null);
 		JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(
 				context, "/Order/cancelOrder", this);
-		req.setParam("user_id", MyApp.getInstance().getUserId_2());
+		req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
 		req.setParam("order_id", order_id);
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
@@ -179,10 +180,10 @@ public class OrderDetailActivity extends BaseActivity {
 		case R.id.bt_ok:
 			// Only statuses 0 and 10 give this button an action; it is shown for no other status.
 			switch (detailData.getStatus()) {
-			case 0:
+			case OrderFragmentBase.ORDER_STATUS_WAIT_PAY:
 				startPay();
 				break;
-			case 10:
+			case OrderFragmentBase.ORDER_STATUS_SENDING:
 				new YesOrNoDialog(
 						context,
 						new YesOrNoDialogEntity("确定取消该订单吗?", "取消", "确定"),
@@ -290,8 +291,8 @@ public class OrderDetailActivity extends BaseActivity {
 	private void setDatas(OrderDetailData detailData) {
 		this.detailData = detailData;
 		status = detailData.getStatus();
-		setText(R.id.tv_address, "提单号:" + detailData.getOrderNum());
-		if (detailData.getStatus() == 10) {
+		setText(R.id.tv_address, "提单号:" + detailData.getPickNo());
+		if (detailData.getStatus() == OrderFragmentBase.ORDER_STATUS_SENDING) {
 			if (detailData.getBox_address() != null) {
 				setText(
 						R.id.tv_address_detail,
@@ -366,33 +367,33 @@ public class OrderDetailActivity extends BaseActivity {
 		// 10 the cancel button, 20 and above show the driver, 30 also shows the map, 31 to 50 show
 		// logistics and the extra rows, 40 adds the pay-now bar and 50 the fee summary.
 		switch (detailData.getStatus()) {
-		case 0:
+		case OrderFragmentBase.ORDER_STATUS_WAIT_PAY:
 			bt_ok.setVisibility(View.VISIBLE);
 			bt_ok.setBackgroundResource(R.drawable.btn_price);
 			bt_ok.setText("确认费用");
 			// For status 0 this replaces the title passed in through the "statusname" extra.
 			title_name.setText("待确认");
 			break;
-		case 10:
+		case OrderFragmentBase.ORDER_STATUS_SENDING:
 			findViewById(R.id.tv_cancel_tip).setVisibility(View.VISIBLE);
 			bt_ok.setVisibility(View.VISIBLE);
 			bt_ok.setText("取消订单");
 			break;
-		case 20:
+		case OrderFragmentBase.ORDER_STATUS_PICKED:
 			setDriverDatas();
 			break;
-		case 30:
+		case OrderFragmentBase.ORDER_STATUS_HANDING:
 			setDriverDatas();
 			setWuliuDatas(true);
 			addOther(infoDatas);
 			break;
-		case 31:
-		case 32:
+		case OrderFragmentBase.ORDER_STATUS_FINISH_WAIT_PAY_CHECK:
+		case OrderFragmentBase.ORDER_STATUS_FINISH_WAIT_PAY_REFUSE:
 			setDriverDatas();
 			setWuliuDatas(false);
 			addOther(infoDatas);
 			break;
-		case 40:
+		case OrderFragmentBase.ORDER_STATUS_ARRIVED_PORT:
 			setDriverDatas();
 			setWuliuDatas(false);
 			addOther(infoDatas);
@@ -401,7 +402,7 @@ public class OrderDetailActivity extends BaseActivity {
 			findViewById(R.id.tv_pay_price_detail).setOnClickListener(this);
 			findViewById(R.id.bt_pay_now).setOnClickListener(this);
 			break;
-		case 50:
+		case OrderFragmentBase.ORDER_STATUS_FINISH:
 			setDriverDatas();
 			setWuliuDatas(false);
 			addOther(infoDatas);
@@ -445,14 +446,14 @@ public class OrderDetailActivity extends BaseActivity {
 		setText(R.id.tv_driver_name, "司机:" + detailData.getDriver_name());
 		setText(R.id.tv_driver_score, "5分");
 		findViewById(R.id.iv_driver_phone).setOnClickListener(this);
-		String card = detailData.getCar_no();
-		if (!TextUtils.isEmpty(card) && card.length() > 3) {
+		String carNo = detailData.getCar_no();
+		if (!TextUtils.isEmpty(carNo) && carNo.length() > 3) {
 			// Keeps the first character, replaces characters 1 and 2 with "**" and keeps the rest,
 			// e.g. "ABCDEF" becomes "A**DEF". Values of three characters or fewer, empty or null
 			// are shown unchanged.
-			card = card.substring(0, 1) + "**" + card.substring(3);
+			carNo = carNo.substring(0, 1) + "**" + carNo.substring(3);
 		}
-		setText(R.id.tv_driver_brand, card);
+		setText(R.id.tv_driver_brand, carNo);
 	}
 
 	/**

@@ -26,6 +26,7 @@ import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.baselib.view.CircleImageView;
 import com.dorridex.baselib.view.IosAlertDialog;
 import com.dorridex.jiyunbang_business.R;
+import com.dorridex.jiyunbang_business.common.Constants;
 import com.dorridex.jiyunbang_business.common.MyApp;
 import com.dorridex.jiyunbang_business.person.activity.DriverManageActivity;
 import com.dorridex.jiyunbang_business.person.activity.EditUserinfoActivity;
@@ -110,7 +111,8 @@ public class PersonFragment extends Fragment {
 
     /**
      * Shows the user cached in MyApp. Run on every resume, so a new login or an edited profile
-     * (event 100001, posted while this tab is paused) shows on return; nothing after logout.
+     * (event EVENT_CODE_LOGIN, posted while this tab is paused) shows on return; nothing after
+     * logout.
      */
     private void showUser() {
         UserInfo userInfo = MyApp.getUserInfo();
@@ -154,7 +156,7 @@ public class PersonFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
-        if (event.getCode() == 100003) {
+        if (event.getCode() == Constants.EVENT_GET_MESSAGE) {
             if (badge == null)
                 badge = new QBadgeView(getContext()).bindTarget(ivMessage);
             // In QBadgeView a negative number draws a plain dot with no count. Tapping iv_message
@@ -219,11 +221,11 @@ public class PersonFragment extends Fragment {
                                 @Override
                                 public void onClick(View v) {
                                     // Clears both the stored and the in-memory user before posting
-                                    // 100002. Whatever happens next is left to subscribers of that
-                                    // code.
+                                    // EVENT_CODE_LOGOUT. Whatever happens next is left to
+                                    // subscribers of that code.
                                     UserInfoSharePreference.getInstance(getContext()).setUserInfo("");
                                     MyApp.setUserInfo(null);
-                                    EventBusUtil.sendEvent(new MessageEvent<>(100002));
+                                    EventBusUtil.sendEvent(new MessageEvent<>(Constants.EVENT_CODE_LOGOUT));
                                 }
                             });
                 }

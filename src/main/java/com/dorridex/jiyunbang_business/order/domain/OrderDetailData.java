@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Unlike OrderListData this class is not Serializable. Several accessors are named apart from
- * their fields: getId reads order_id, getOrderNum pick_no, getBoxType order_type, getStartTime
+ * their fields: getId reads order_id, getPickNo pick_no, getBoxType order_type, getStartTime
  * shipment_time, getEndTime cutoff_time, getGetTime box_create_time, getBoxNum box_no, getEndNum
  * close_no, getImgs other_price_img and getNote message.
  */
@@ -60,23 +60,23 @@ public class OrderDetailData {
      * A fallback cannot be told from a real status of 0.
      */
     public int  getStatus() {
-        int statu=0;
+        int status=0;
         try {
-            statu=Integer.valueOf(order_status);
+            status=Integer.valueOf(order_status);
         }catch (Exception e){}
-        return statu;
+        return status;
     }
 
     public void setStatus(String status) {
         this.order_status = status;
     }
 
-    public String getOrderNum() {
+    public String getPickNo() {
         return pick_no;
     }
 
-    public void setOrderNum(String orderNum) {
-        this.pick_no = orderNum;
+    public void setPickNo(String pickNo) {
+        this.pick_no = pickNo;
     }
 
     public List<AddressData> getShipment_address() {
@@ -313,13 +313,13 @@ public class OrderDetailData {
      * from one that failed to parse.
      */
     public double getDriver_lon() {
-        double l=0;
+        double lon=0;
         try{
-            l=Double.valueOf(driver_lon);
+            lon=Double.valueOf(driver_lon);
         }catch(Exception e){
 
         }
-        return l;
+        return lon;
     }
 
     public void setDriver_lon(String driver_lon) {
@@ -327,11 +327,11 @@ public class OrderDetailData {
     }
 
     public double getDriver_lat() {
-        double l=0;
+        double lat=0;
         try{
-            l=Double.valueOf(driver_lat);
+            lat=Double.valueOf(driver_lat);
         }catch(Exception e){}
-        return l;
+        return lat;
     }
 
     public void setDriver_lat(String driver_lat) {

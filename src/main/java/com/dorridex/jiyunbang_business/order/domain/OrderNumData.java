@@ -22,11 +22,11 @@ public class OrderNumData {
      * and "1.5" also gives 0. The other Num getters behave the same way.
      */
     public int getWait_payNum() {
-        int allten=0;
+        int num=0;
         try {
-            allten=Integer.valueOf(wait_pay);
+            num=Integer.valueOf(wait_pay);
         }catch (Exception e){}
-        return allten;
+        return num;
     }
 
     public void setWait_pay(String wait_pay) {
@@ -37,11 +37,11 @@ public class OrderNumData {
         return TextUtils.isEmpty(allotting)?"0":allotting;
     }
     public int getAllottingNum() {
-        int allten=0;
+        int num=0;
         try {
-            allten=Integer.valueOf(allotting);
+            num=Integer.valueOf(allotting);
         }catch (Exception e){}
-        return allten;
+        return num;
     }
     public void setAllotting(String allotting) {
         this.allotting = allotting;
@@ -51,11 +51,11 @@ public class OrderNumData {
         return TextUtils.isEmpty(allotted)?"0":allotted;
     }
     public int getAllottedNum() {
-        int allten=0;
+        int num=0;
         try {
-            allten=Integer.valueOf(allotted);
+            num=Integer.valueOf(allotted);
         }catch (Exception e){}
-        return allten;
+        return num;
     }
     public void setAllotted(String allotted) {
         this.allotted = allotted;
@@ -65,11 +65,11 @@ public class OrderNumData {
         return TextUtils.isEmpty(under_way)?"0":under_way;
     }
     public int getUnder_wayNum() {
-        int allten=0;
+        int num=0;
         try {
-            allten=Integer.valueOf(under_way);
+            num=Integer.valueOf(under_way);
         }catch (Exception e){}
-        return allten;
+        return num;
     }
     public void setUnder_way(String under_way) {
         this.under_way = under_way;
@@ -79,11 +79,11 @@ public class OrderNumData {
         return TextUtils.isEmpty(second_wait_pay)?"0":second_wait_pay;
     }
     public int getSecond_wait_payNum() {
-        int allten=0;
+        int num=0;
         try {
-            allten=Integer.valueOf(second_wait_pay);
+            num=Integer.valueOf(second_wait_pay);
         }catch (Exception e){}
-        return allten;
+        return num;
     }
     public void setSecond_wait_pay(String second_wait_pay) {
         this.second_wait_pay = second_wait_pay;

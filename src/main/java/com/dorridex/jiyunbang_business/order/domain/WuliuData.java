@@ -59,23 +59,23 @@ public class WuliuData implements Serializable{
      * the same point as LocationActivity's default.
      */
     public double getLat() {
-        double l=30.186293;
+        double latitude=30.186293;
         try{
-            l=Double.valueOf(lat);
+            latitude=Double.valueOf(lat);
         }catch(Exception e){
 
         }
-        return l;
+        return latitude;
     }
 
     public double getLon() {
-        double l=120.164661;
+        double longitude=120.164661;
         try{
-            l=Double.valueOf(lon);
+            longitude=Double.valueOf(lon);
         }catch(Exception e){
 
         }
-        return l;
+        return longitude;
     }
 
     public void setLat(String lat) {

@@ -36,8 +36,7 @@ public class LocationFragment extends cn.dorridex.baselibgxh.base.BaseFragment i
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
-        View viewRoot = View.inflate(getActivity(), R.layout.fragment_location_map, null);
-        return viewRoot;
+        return View.inflate(getActivity(), R.layout.fragment_location_map, null);
     }
 
     @Override
@@ -125,9 +124,9 @@ public class LocationFragment extends cn.dorridex.baselibgxh.base.BaseFragment i
         }
     }
 
-    public void setDatas(double lat, double log) {
+    public void setDatas(double lat, double lon) {
         this.lat = lat;
-        this.lon = log;
+        this.lon = lon;
     }
     public void setMapLatLonData(MapLatLonData mapLatLonData){
         this.mapLatLonData=mapLatLonData;
@@ -141,8 +140,7 @@ public class LocationFragment extends cn.dorridex.baselibgxh.base.BaseFragment i
                 .makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class OrderFragment extends BaseFragment {
      * The index order must match titles, because changeTabText uses indices 1 to 3 for the counted
      * tabs.
      */
-    private OrderFragmentBase[] fargments;
+    private OrderFragmentBase[] fragments;
 
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {
@@ -52,7 +52,7 @@ public class OrderFragment extends BaseFragment {
         isRefresh = false;
 
         String[] titles;
-        fargments = new OrderFragmentBase[4];
+        fragments = new OrderFragmentBase[4];
         // Counts come from the cached MyApp data. Without that data the tabs show bare names.
         if (MyApp.getInstance().getOrderNumData() != null) {
             titles = new String[]{"全部", "已接单(" + MyApp.getInstance().getOrderNumData().getAllotted() + ")", "运输中(" + MyApp.getInstance().getOrderNumData().getUnder_way() + ")", "待确认(" + MyApp.getInstance().getOrderNumData().getSecond_wait_pay() + ")"};
@@ -60,21 +60,20 @@ public class OrderFragment extends BaseFragment {
             titles = new String[]{"全部", "已接单", "运输中", "待确认"};
         }
 
-        fargments[0] = new OrderFragmentBase();
-        fargments[1] = new OrderFragmentBase();
-        fargments[2] = new OrderFragmentBase();
-        fargments[3] = new OrderFragmentBase();
+        fragments[0] = new OrderFragmentBase();
+        fragments[1] = new OrderFragmentBase();
+        fragments[2] = new OrderFragmentBase();
+        fragments[3] = new OrderFragmentBase();
 
-        // Each tab reuses OrderFragmentBase and differs only by this status value. Index 0 (全部)
-        // gets 999.
-        fargments[0].setStatus(999);
-        fargments[1].setStatus(20);
-        fargments[2].setStatus(30);
-        fargments[3].setStatus(40);
-        indicator = (TabPageIndicator) findView(R.id.tab_page_indicator);
-        ViewPager viewPager = (ViewPager) findView(R.id.tag_page_viewpager);
-        PageVPAdapter factory = new PageVPAdapter(this.getChildFragmentManager(), titles, fargments);
-        viewPager.setAdapter(factory);
+        // Each tab reuses OrderFragmentBase and differs only by this status value.
+        fragments[0].setStatus(OrderFragmentBase.ORDER_STATUS_ALL);
+        fragments[1].setStatus(OrderFragmentBase.ORDER_STATUS_PICKED);
+        fragments[2].setStatus(OrderFragmentBase.ORDER_STATUS_HANDING);
+        fragments[3].setStatus(OrderFragmentBase.ORDER_STATUS_ARRIVED_PORT);
+        indicator = findView(R.id.tab_page_indicator);
+        ViewPager viewPager = findView(R.id.tag_page_viewpager);
+        PageVPAdapter adapter = new PageVPAdapter(this.getChildFragmentManager(), titles, fragments);
+        viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
 
         findView(R.id.bt_title_left).setOnClickListener(this);
@@ -97,7 +96,7 @@ public class OrderFragment extends BaseFragment {
         BeanRequest<OrderNumData, DefaultMamahaoServerError> req;
         req = new BeanRequest<>(context, "/Order/orderCountList"
                 , this, OrderNumData.class);
-        req.setParam("user_id",  MyApp.getInstance().getUserId_2());
+        req.setParam("user_id",  MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed over the params set so far, so user_id must be added before it and
         // token after.
         String sign = NetworkManager.getInstance().getPostToken(req.getParam());
@@ -119,21 +118,21 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    protected void onResponseFailure(ReqTag sign, MamaHaoServerError error, AbstractRequest.MamaHaoError e) {
-        super.onResponseFailure(sign, error, e);
+    protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
+        super.onResponseFailure(tag, error, clientError);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // fargments is filled in initData, and this loop relies on that having run.
+        // fragments is filled in initData, and this loop relies on that having run.
         if (isRefresh) {
             isRefresh = false;
-            fargments[0].refreshDatas(true,true);
-            fargments[1].refreshDatas(true,true);
-            fargments[2].refreshDatas(true,true);
-            fargments[3].refreshDatas(true,true);
+            fragments[0].refreshDatas(true,true);
+            fragments[1].refreshDatas(true,true);
+            fragments[2].refreshDatas(true,true);
+            fragments[3].refreshDatas(true,true);
         }
     }
 

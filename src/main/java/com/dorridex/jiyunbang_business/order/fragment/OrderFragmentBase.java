@@ -48,7 +48,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
 
     /**
      * Status codes sent to the server as order_status. ORDER_STATUS_ALL is only used on this side,
-     * and requestGoodsDatas sends it as an empty filter.
+     * and requestOrderDatas sends it as an empty filter.
      */
     public static final int ORDER_STATUS_ALL = 999;
     public static final int ORDER_STATUS_WAIT_PAY = 0;
@@ -361,7 +361,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
             }
 
             // updataPage must run first so the page number reflects a reset or an advance.
-            requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
+            requestOrderDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
         }
     }
 
@@ -380,13 +380,13 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
         adapter.notifyDataSetChanged();
     }
 
-    protected void requestGoodsDatas(int currentPage, int pageSize) {
+    protected void requestOrderDatas(int currentPage, int pageSize) {
         PureListRequest<OrderListData, MamaHaoServerError> req = new PureListRequest<OrderListData, MamaHaoServerError>(
                 context, "/Order/orderList", this,
                 OrderListData.class);
 
         req.setParam("apiCode", "_index_good_001");
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // For example, status 20 sends "20", and ORDER_STATUS_ALL sends "".
         req.setParam("order_status", status == ORDER_STATUS_ALL ? "" : "" + status);
         req.setParam("page", String.valueOf(currentPage));
@@ -397,16 +397,11 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
         final String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
 
-        addRequestQueue(req, REQUEST_GOODS_DATAS, new ReqTag.Builder()
+        addRequestQueue(req, REQUEST_ORDER_DATAS, new ReqTag.Builder()
                 .handleSimpleRes(true));
     }
 
-    /**
-     * These are compile-time constants so they can be switch labels. REQUEST_BANNER and
-     * REQUEST_PAY both equal 1, so no single switch can list both.
-     */
-    private final int REQUEST_GOODS_DATAS = 0;
-    private final int REQUEST_BANNER = 1;
+    private final int REQUEST_ORDER_DATAS = 0;
     private final int REQUEST_PAY = 1;
 
     private void requestPay(String order_id) {
@@ -415,7 +410,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
         bt_pay.setEnabled(false);
         JsonElementRequest<DefaultMamahaoServerError> req
                 = new JsonElementRequest<DefaultMamahaoServerError>(context, "/Order/payOrder", this);
-        req.setParam("user_id", MyApp.getInstance().getUserId_2());
+        req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         req.setParam("order_id", order_id);
 
         final String token = NetworkManager.getInstance().getPostToken(req.getParam());
@@ -435,7 +430,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
 
         switch (tag.getReqId()) {
 
-            case REQUEST_GOODS_DATAS:
+            case REQUEST_ORDER_DATAS:
                 // The header is closed on both success and failure, or it would stay expanded.
                 mPtrFrame.refreshComplete();
                 handleDatas((List<OrderListData>) data);
@@ -457,11 +452,11 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
         super.onResponseFailure(tag, error, clientError);
 
         switch (tag.getReqId()) {
-            case REQUEST_GOODS_DATAS:
+            case REQUEST_ORDER_DATAS:
                 mPtrFrame.refreshComplete();
                 handleDatas(null);
                 break;
-            case REQUEST_BANNER:
+            case REQUEST_PAY:
                 break;
             default:
                 break;

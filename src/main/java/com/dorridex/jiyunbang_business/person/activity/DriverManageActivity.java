@@ -63,7 +63,7 @@ public class DriverManageActivity extends BaseActivity {
         new HttpRequest<DriverResponse>()
                 .with(this)
                 .setPath("/Home/User/driverList")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DriverResponse>() {
                     @Override
                     public void onSuccess(DriverResponse response) {

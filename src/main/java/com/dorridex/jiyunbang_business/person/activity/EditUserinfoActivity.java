@@ -25,6 +25,7 @@ import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.baselib.view.ActionSheetDialog;
 import com.dorridex.baselib.view.CircleImageView;
 import com.dorridex.jiyunbang_business.R;
+import com.dorridex.jiyunbang_business.common.Constants;
 import com.dorridex.jiyunbang_business.common.MyApp;
 import com.dorridex.jiyunbang_business.person.login.entity.response.LoginResponse;
 import com.luck.picture.lib.PictureSelector;
@@ -114,7 +115,7 @@ public class EditUserinfoActivity extends BaseActivity {
             // Kept as a raw HttpRequest so parameters can be added conditionally before start.
             HttpRequest request = new HttpRequest<DefaultResponse>().with(this)
                     .setPath("/Home/User/setUserInfo")
-                    .addParam("user_id", MyApp.getUserId_2());
+                    .addParam("user_id", MyApp.getUserIdOrEmpty());
             // Each field is sent only when it changed. If only the name changed, no image
             // parameter goes out.
             if (!TextUtils.isEmpty(imgBase64))
@@ -133,20 +134,20 @@ public class EditUserinfoActivity extends BaseActivity {
     }
 
     /**
-     * Order matters: memory first, then the stored JSON, then event 100001, then finish. That way
-     * listeners reading MyApp see the new values.
+     * Order matters: memory first, then the stored JSON, then event EVENT_CODE_LOGIN, then finish.
+     * That way listeners reading MyApp see the new values.
      */
     private void updateInfo() {
         new HttpRequest<LoginResponse>()
                 .with(this)
                 .setPath("/Home/User/getUserInfo")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<LoginResponse>() {
                     @Override
                     public void onSuccess(LoginResponse response) {
                         MyApp.setUserInfo(response.userInfo);
                         UserInfoSharePreference.getInstance(EditUserinfoActivity.this).setUserInfo(response.userInfo.json);
-                        EventBusUtil.sendEvent(new MessageEvent<>(100001));
+                        EventBusUtil.sendEvent(new MessageEvent<>(Constants.EVENT_CODE_LOGIN));
                         finish();
                     }
                 })

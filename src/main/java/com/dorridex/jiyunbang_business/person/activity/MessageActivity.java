@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity {
         new HttpRequest<DefaultResponse>()
                 .with(this)
                 .setPath("/Home/User/msgNoReadcount")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
                     public void onSuccess(DefaultResponse response) {

@@ -72,7 +72,7 @@ public class SubAccountEditActivity extends BaseActivity {
         new HttpRequest<DefaultResponse>()
                 .with(this)
                 .setPath(Constants.REQUEST_PATH_SUB_ACCOUNT_EDIT)
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addParam("company_user_id", subAccount == null ? "" : subAccount.id)
                 .addParam("user_name", name)
                 .addParam("phone", phone)

@@ -116,7 +116,7 @@ public class SubAccountManageActivity extends BaseActivity {
         new HttpRequest<DefaultResponse>()
                 .with(this)
                 .setPath("/Home/User/delUser")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addParam("company_user_id", ((SubAccountBean) adapter.getData().get(position)).id)
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
@@ -131,7 +131,7 @@ public class SubAccountManageActivity extends BaseActivity {
         new HttpRequest<SubAccountResponse>()
                 .with(this)
                 .setPath("/Home/User/companyUser")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<SubAccountResponse>() {
                     @Override
                     public void onSuccess(SubAccountResponse response) {

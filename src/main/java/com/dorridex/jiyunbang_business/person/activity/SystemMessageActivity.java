@@ -69,7 +69,7 @@ public class SystemMessageActivity extends BaseActivity {
         new HttpRequest<DefaultResponse>()
                 .with(this)
                 .setPath(Constants.REQUEST_PATH_SYSTEM_MESSAGE_LIST)
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
                     public void onSuccess(DefaultResponse response) {

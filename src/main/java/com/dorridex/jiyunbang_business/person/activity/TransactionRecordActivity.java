@@ -60,7 +60,7 @@ public class TransactionRecordActivity extends BaseActivity {
     private void initData() {
         new HttpRequest<MoneyListResponse>().with(this)
                 .setPath("/Home/User/walletFlow")
-                .addParam("user_id", MyApp.getUserId_2())
+                .addParam("user_id", MyApp.getUserIdOrEmpty())
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<MoneyListResponse>() {
                     @Override
                     public void onSuccess(MoneyListResponse response) {

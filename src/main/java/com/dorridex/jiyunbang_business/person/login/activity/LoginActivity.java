@@ -22,6 +22,7 @@ import com.dorridex.baselib.utils.EventBusUtil;
 import com.dorridex.baselib.utils.PatternUtils;
 import com.dorridex.baselib.utils.UserInfoSharePreference;
 import com.dorridex.jiyunbang_business.R;
+import com.dorridex.jiyunbang_business.common.Constants;
 import com.dorridex.jiyunbang_business.common.MyApp;
 import com.dorridex.jiyunbang_business.person.login.entity.UserInfo;
 import com.dorridex.jiyunbang_business.person.login.entity.response.LoginResponse;
@@ -165,7 +166,7 @@ public class LoginActivity extends BaseActivity {
                 //审核通过,登录成功
                 MyApp.setUserInfo(userInfo);
                 UserInfoSharePreference.getInstance(this).setUserInfo(userInfo.json);
-                EventBusUtil.sendEvent(new MessageEvent<>(100001));
+                EventBusUtil.sendEvent(new MessageEvent<>(Constants.EVENT_CODE_LOGIN));
                 finish();
             }
         }
