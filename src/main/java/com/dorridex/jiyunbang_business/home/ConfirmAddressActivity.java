@@ -35,7 +35,7 @@ public class ConfirmAddressActivity extends BaseActivity {
      * When true, the screen works on shipment (packing point) addresses; when false, on box
      * addresses. This flag picks the endpoints, the id fields, the row texts and the edit screen.
      */
-    private boolean isPackgePoint = false;
+    private boolean isPackagePoint = false;
     private ListView listview;
     private List<AddressData> addrs;
     private MyAdapter adapter;
@@ -46,7 +46,7 @@ public class ConfirmAddressActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_confirm_address);
-        isPackgePoint = getIntent().getBooleanExtra("isPackgePoint", false);
+        isPackagePoint = getIntent().getBooleanExtra("isPackgePoint", false);
         initTitleBar("选择常用地址", Constant.DEFAULT_LEFT_BACK, null);
         listview = findViewById(R.id.listview);
         findViewById(R.id.bt_ok).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class ConfirmAddressActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AddressData itemData = addrs.get(position);
-                if (isPackgePoint) {
+                if (isPackagePoint) {
                     // The launching intent is reused as the result, so any extras the caller
                     // passed in are returned along with these.
                     setResult(RESULT_OK, getIntent().putExtra("siteId", itemData.getLoadarea_id())
@@ -83,7 +83,7 @@ public class ConfirmAddressActivity extends BaseActivity {
     private void requestAddrDatas() {
         showProgressBar(null);
         // The list endpoint depends on the mode. The result is a plain list of AddressData.
-        PureListRequest<AddressData, MamaHaoServerError> req = new PureListRequest<>(context, isPackgePoint ? "/User/getShipAddress" : "/User/getBoxAddress", this, AddressData.class);
+        PureListRequest<AddressData, MamaHaoServerError> req = new PureListRequest<>(context, isPackagePoint ? "/User/getShipAddress" : "/User/getBoxAddress", this, AddressData.class);
         req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
         // The token is computed from the parameters set so far, so user_id must be set first and
         // token added last.
@@ -94,9 +94,9 @@ public class ConfirmAddressActivity extends BaseActivity {
 
     private void requestDeleteAddr(String address_id) {
         showProgressBar(null);
-        JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, isPackgePoint ? "/User/delShipAddress" : "/User/delBoxAddress", this);
+        JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, isPackagePoint ? "/User/delShipAddress" : "/User/delBoxAddress", this);
         req.setParam("user_id", MyApp.getInstance().getUserIdOrEmpty());
-        if (isPackgePoint) {
+        if (isPackagePoint) {
             req.setParam("shipment_address_id", address_id);
         } else {
             req.setParam("box_address_id", address_id);
@@ -132,7 +132,7 @@ public class ConfirmAddressActivity extends BaseActivity {
             case R.id.bt_ok:
                 // Request code 102. onActivityResult ignores the request code, so any RESULT_OK
                 // reloads the list.
-                startActivityForResult(new Intent(this, isPackgePoint ? EditPackingAddressActivity.class : EditAddressActivity.class).putExtra("isAdd", true), 102);
+                startActivityForResult(new Intent(this, isPackagePoint ? EditPackingAddressActivity.class : EditAddressActivity.class).putExtra("isAdd", true), 102);
                 break;
         }
     }
@@ -172,9 +172,9 @@ public class ConfirmAddressActivity extends BaseActivity {
 
         @Override
         public void convert(BaseViewHolder holder, AddressData itemData, int position, ViewGroup parent) {
-            holder.setText(R.id.tv_name, isPackgePoint ? itemData.getShipment_linkman() : itemData.getBox_linkman());
-            holder.setText(R.id.tv_phone, isPackgePoint ? itemData.getShipment_linkman_phone() : itemData.getBox_linkman_phone());
-            holder.setText(R.id.tv_address, isPackgePoint ? itemData.getAddress_desc() : itemData.getBox_address_desc());
+            holder.setText(R.id.tv_name, isPackagePoint ? itemData.getShipment_linkman() : itemData.getBox_linkman());
+            holder.setText(R.id.tv_phone, isPackagePoint ? itemData.getShipment_linkman_phone() : itemData.getBox_linkman_phone());
+            holder.setText(R.id.tv_address, isPackagePoint ? itemData.getAddress_desc() : itemData.getBox_address_desc());
             addClickListener(holder.getView(R.id.bt_edit), position);
             addClickListener(holder.getView(R.id.bt_delete), position);
         }
@@ -184,8 +184,8 @@ public class ConfirmAddressActivity extends BaseActivity {
             super.processClick(viewId, itemData);
             switch (viewId) {
                 case R.id.bt_edit:
-                    startActivityForResult(new Intent(ConfirmAddressActivity.this.context, isPackgePoint ? EditPackingAddressActivity.class : EditAddressActivity.class)
-                                    .putExtra("id", isPackgePoint ? itemData.getShipment_address_id() : itemData.getBox_address_id())
+                    startActivityForResult(new Intent(ConfirmAddressActivity.this.context, isPackagePoint ? EditPackingAddressActivity.class : EditAddressActivity.class)
+                                    .putExtra("id", isPackagePoint ? itemData.getShipment_address_id() : itemData.getBox_address_id())
                                     .putExtra("data", itemData)
                                     .putExtra("isAdd", true),
                             100);
@@ -201,7 +201,7 @@ public class ConfirmAddressActivity extends BaseActivity {
                                 case BtnOk:
                                     // The id field depends on the mode: shipment_address_id for
                                     // packing points, box_address_id otherwise.
-                                    requestDeleteAddr(isPackgePoint ? currentDeleteAddr.getShipment_address_id() : currentDeleteAddr.getBox_address_id());
+                                    requestDeleteAddr(isPackagePoint ? currentDeleteAddr.getShipment_address_id() : currentDeleteAddr.getBox_address_id());
                                     break;
                             }
                         }

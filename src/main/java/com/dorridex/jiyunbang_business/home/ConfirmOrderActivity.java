@@ -55,17 +55,17 @@ public class ConfirmOrderActivity extends BaseActivity {
     private String[] endTimes = new String[3];
     private TextView bt_pay, bt_take_box_address;
     private View view_mask;
-    private List<String> months;
+    private List<String> days;
     private List<List<String>> hours;
     private List<List<List<String>>> minutes;
     private String weight_desc, dock_id, dock_name, driverId, order_num, portId, portName, siteName, siteId, province, city, weight_id;
     private String takeBoxId;// 拿箱单地址ID
     private boolean isShowEndTime, isShowStartTime, isAgain;
     private PackagePointData packagePointData;
-    private String box_address_id, detailDesk;
+    private String box_address_id, priceDetailHtml;
     private final int REQUEST_ACTIVITY_CODE_TAKEBOXADDRESS = 10, REQUEST_ACTIVITY_CODE_ENDADDRESS = 11,
             REQUEST_ACTIVITY_CODE_FEE = 12, REQUEST_ACTIVITY_CODE_MSG = 13, REQUEST_ACTIVITY_CODE_DRIVER = 14;
-    private final int REQUEST_PRICE = 0, REQUEST_CREATE_ORDER = 1, REQUEST_PAY = 2, REQUEST_DETAIL_DESK = 3;
+    private final int REQUEST_PRICE = 0, REQUEST_CREATE_ORDER = 1, REQUEST_PAY = 2, REQUEST_PRICE_DETAIL = 3;
     private OptionsPickerView boxTypePickerView;
     private List<String> boxTypes, orderTypes;
     private float shouldPayPrice;
@@ -101,7 +101,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         adapter = new CommonAdapter<PackagePointData>(context, packagePointDatas, R.layout.item_end_address) {
             @Override
             public void convert(BaseViewHolder holder, PackagePointData itemData, int position, ViewGroup parent) {
-                EditText tv_address = (EditText) holder.getView(R.id.tv_address);
+                EditText tv_address = holder.getView(R.id.tv_address);
                 if (!TextUtils.isEmpty(itemData.getPackageArea())) {
                     tv_address.setHint("");
                 } else {
@@ -152,10 +152,10 @@ public class ConfirmOrderActivity extends BaseActivity {
                         // Only the first packing point is pre-filled with the site, province and
                         // city received in the intent. Other rows start blank.
                         startActivityForResult(new Intent(context, EditPackingAddressActivity.class)
-                                .putExtra("siteName", packagePointData.isFistOne() ? siteName : "")
-                                .putExtra("siteId", packagePointData.isFistOne() ? siteId : "")
-                                .putExtra("province", packagePointData.isFistOne() ? province : "")
-                                .putExtra("city", packagePointData.isFistOne() ? city : "")
+                                .putExtra("siteName", packagePointData.isFirstOne() ? siteName : "")
+                                .putExtra("siteId", packagePointData.isFirstOne() ? siteId : "")
+                                .putExtra("province", packagePointData.isFirstOne() ? province : "")
+                                .putExtra("city", packagePointData.isFirstOne() ? city : "")
                                 .putExtra("isGoOften", true), REQUEST_ACTIVITY_CODE_ENDADDRESS);
 
                         break;
@@ -251,7 +251,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 bt_pay.setBackgroundResource(R.drawable.bt_common);
             }
         }
-        requestDetailDesk();
+        requestPriceDetail();
         // The picker data lists are built off the main thread. The picker views are then created
         // on it via runOnUiThread, in initStartPickView.
         new Thread(new Runnable() {
@@ -268,9 +268,9 @@ public class ConfirmOrderActivity extends BaseActivity {
      * only. All other hours offer 00 to 50 in steps of 10.
      */
     private void initStartPickView() {
-        months = getMonths();
+        days = getDays();
         hours = new ArrayList<>();
-        for (int i = 0, size = months.size(); i < size; i++) {
+        for (int i = 0, size = days.size(); i < size; i++) {
             if (i == 0) {
                 hours.add(getHours(8));
             } else {
@@ -278,16 +278,16 @@ public class ConfirmOrderActivity extends BaseActivity {
             }
         }
         minutes = new ArrayList<>();
-        for (int i = 0, size = months.size(); i < size; i++) {
-            List<List<String>> hs = new ArrayList<>();
+        for (int i = 0, size = days.size(); i < size; i++) {
+            List<List<String>> dayMinutes = new ArrayList<>();
             for (int j = 0, sizej = hours.get(i).size(); j < sizej; j++) {
                 if (j == 0) {
-                    hs.add(getMinute(3));
+                    dayMinutes.add(getMinute(3));
                 } else {
-                    hs.add(getMinute(0));
+                    dayMinutes.add(getMinute(0));
                 }
             }
-            minutes.add(hs);
+            minutes.add(dayMinutes);
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -297,7 +297,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 startTimePickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        startTimes[0] = months.get(options1);
+                        startTimes[0] = days.get(options1);
                         startTimes[1] = hours.get(options1).get(options2);
                         startTimes[2] = minutes.get(options1).get(options2).get(options3);
                         // The labels 今天 and 明天 are turned into "MM月dd日" right away, so
@@ -316,7 +316,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                             // after the packing day at the same time. The index is capped at the
                             // last day to stay in range. Day 0's hours start at 08 and only its
                             // first hour starts at 30分, so its indexes shift on a later day.
-                            endTimePickerView.setSelectOptions(options1 != months.size() - 1 ? options1 + 1 : options1,
+                            endTimePickerView.setSelectOptions(options1 != days.size() - 1 ? options1 + 1 : options1,
                                     options1 == 0 ? options2 + 8 : options2,
                                     options1 == 0 && options2 == 0 ? options3 + 3 : options3);
                             endTimePickerView.show();
@@ -326,7 +326,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                 // Default selection is day index 1, hour index 8 and minute index 0. Days after
                 // index 0 start at hour 0, so this is "08点" "00分".
                 startTimePickerView.setSelectOptions(1, 8, 0);
-                startTimePickerView.setPicker(months, hours, minutes);
+                startTimePickerView.setPicker(days, hours, minutes);
                 // Must run after the start picker is built. The start picker's listener checks
                 // endTimePickerView for null until then.
                 initEndPickView();
@@ -341,8 +341,8 @@ public class ConfirmOrderActivity extends BaseActivity {
     private void initEndPickView() {
         // The end picker gets its own outer lists, copied from the start picker's. The inner hour
         // and minute lists are still the same objects.
-        final List<String> months = new ArrayList<>();
-        months.addAll(this.months);
+        final List<String> days = new ArrayList<>();
+        days.addAll(this.days);
         final List<List<String>> hours = new ArrayList<>();
         hours.addAll(this.hours);
         final List<List<List<String>>> minutes = new ArrayList<>();
@@ -350,7 +350,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         endTimePickerView = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                endTimes[0] = months.get(options1);
+                endTimes[0] = days.get(options1);
                 if ("今天".equals(endTimes[0])) {
                     endTimes[0] = new SimpleDateFormat("MM月dd日").format(new Date());
                 } else if ("明天".equals(endTimes[0])) {
@@ -366,7 +366,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         }).setLineSpacingMultiplier(1.9F).setTitleText("请选择截关时间").build();
         // Default is day index 2, one day after the start picker's default, at "08点" "00分".
         endTimePickerView.setSelectOptions(2, 8, 0);
-        endTimePickerView.setPicker(months, hours, minutes);
+        endTimePickerView.setPicker(days, hours, minutes);
         if (isShowEndTime) {
             hideProgressBar(null);
             endTimePickerView.show();
@@ -377,20 +377,20 @@ public class ConfirmOrderActivity extends BaseActivity {
      * Returns 14 entries whose first two are the labels 今天 and 明天. The picker callbacks and
      * getFormatTime turn these back into dates.
      */
-    private List<String> getMonths() {
-        List<String> months = new ArrayList<>();
+    private List<String> getDays() {
+        List<String> days = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         for (int i = 0; i < 14; i++) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            months.add(new SimpleDateFormat("MM月dd日").format(calendar.getTime()));
+            days.add(new SimpleDateFormat("MM月dd日").format(calendar.getTime()));
         }
-        months.remove(0);
-        months.remove(months.size() - 1);
+        days.remove(0);
+        days.remove(days.size() - 1);
 
-        months.add(0, "今天");
-        months.add(1, "明天");
-        return months;
+        days.add(0, "今天");
+        days.add(1, "明天");
+        return days;
     }
 
     /**
@@ -538,8 +538,8 @@ public class ConfirmOrderActivity extends BaseActivity {
                 boxTypePickerView.show();
                 break;
             case R.id.tv_price_detail:
-                // detailDesk stays null until the "/Public/jgmx" response arrives.
-                startActivity(new Intent(context, WebViewActivity.class).putExtra("htmlContent", detailDesk));
+                // priceDetailHtml stays null until the "/Public/jgmx" response arrives.
+                startActivity(new Intent(context, WebViewActivity.class).putExtra("htmlContent", priceDetailHtml));
                 break;
         }
     }
@@ -567,7 +567,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     // The price depends only on the first packing point's loadarea, so edits to
                     // other rows do not refetch it.
-                    if (packagePointData.isFistOne()) {
+                    if (packagePointData.isFirstOne()) {
                         requestPrices();
                     }
                     break;
@@ -609,13 +609,13 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
     }
 
-    private void requestDetailDesk() {
+    private void requestPriceDetail() {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
                 "/Public/jgmx", this);
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_DETAIL_DESK);
+        addRequestQueue(req, REQUEST_PRICE_DETAIL);
     }
 
     /**
@@ -696,20 +696,20 @@ public class ConfirmOrderActivity extends BaseActivity {
         Calendar now = Calendar.getInstance();
         String year = String.valueOf(now.get(Calendar.YEAR)
                 + (now.get(Calendar.MONTH) == Calendar.DECEMBER && times[0].startsWith("01") ? 1 : 0));
-        String startMonth;
+        String date;
         if ("今天".equals(times[0])) {
-            startMonth = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         } else if ("明天".equals(times[0])) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            startMonth = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+            date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         } else {
-            startMonth = year + "-" + times[0].replace("月", "-").replace("日", "");
+            date = year + "-" + times[0].replace("月", "-").replace("日", "");
         }
         // Drops the trailing unit character: "08点" gives "08" and "30分" gives "30". Together with
         // "10月02日" the result is "YYYY-10-02 08:30:00".
-        return startMonth + " " + times[1].substring(0, times[1].length() - 1)
+        return date + " " + times[1].substring(0, times[1].length() - 1)
                 + ":" + times[2].substring(0, times[2].length() - 1) + ":00";
     }
 
@@ -756,9 +756,9 @@ public class ConfirmOrderActivity extends BaseActivity {
             case REQUEST_PAY:
                 finish();
                 break;
-            case REQUEST_DETAIL_DESK:
+            case REQUEST_PRICE_DETAIL:
                 // The whole response is kept as an HTML string for the price-detail web page.
-                detailDesk = ((JsonElement) data).getAsString();
+                priceDetailHtml = ((JsonElement) data).getAsString();
                 break;
         }
     }

@@ -36,8 +36,8 @@ public class FixedFeeActivity extends BaseActivity {
      * Screen for picking one dock and one weight class for the port in "portId". The picks go back
      * to the caller.
      */
-    private CommonAdapter<DockData> arrival_portAdaper;
-    private CommonAdapter<DockWeightPrice> heavy_goodsAdaper;
+    private CommonAdapter<DockData> arrival_portAdapter;
+    private CommonAdapter<DockWeightPrice> heavy_goodsAdapter;
     private DockData selArrival_port;
     private DockWeightPrice selHeavy_goods;
     private final int REQUEST_DOCK_DATAS = 0;
@@ -147,19 +147,19 @@ public class FixedFeeActivity extends BaseActivity {
         if (datas != null && datas.size() > 0) {
             // Preselect the first entry whose id equals the caller's "weight_id". There is at most
             // one match, since the loop stops there.
-            for (DockWeightPrice tp : datas) {
-                if (tp.getWeight_id().equals(getIntentExtra("weight_id"))) {
-                    selHeavy_goods = tp;
-                    tp.setSel(true);
+            for (DockWeightPrice weight : datas) {
+                if (weight.getWeight_id().equals(getIntentExtra("weight_id"))) {
+                    selHeavy_goods = weight;
+                    weight.setSel(true);
                     break;
                 }
             }
-            heavy_goodsAdaper = 
+            heavy_goodsAdapter = 
             		new CommonAdapter<DockWeightPrice>(context,datas,R.layout.item_fixed_fee) {
                 @Override
                 public void convert(BaseViewHolder holder, DockWeightPrice itemData,
                 		int position, ViewGroup parent) {
-                    TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+                    TextView tv_title = holder.getView(R.id.tv_title);
                     // Cell text takes two lines, e.g. "10吨" with price 200 shows "10吨" then
                     // "加¥200".
                     tv_title.setText(itemData.getWeight_desc() + "\n加¥" + itemData.getWeight_price());
@@ -174,7 +174,7 @@ public class FixedFeeActivity extends BaseActivity {
 					}
                 }
             };
-            girdview_heavy_goods.setAdapter(heavy_goodsAdaper);
+            girdview_heavy_goods.setAdapter(heavy_goodsAdapter);
             girdview_heavy_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -183,7 +183,7 @@ public class FixedFeeActivity extends BaseActivity {
                     selHeavy_goods.setSel(false);
                     selHeavy_goods = datas.get(position);
                     selHeavy_goods.setSel(true);
-                    heavy_goodsAdaper.notifyDataSetChanged();
+                    heavy_goodsAdapter.notifyDataSetChanged();
                 }
             });
         }
@@ -193,19 +193,19 @@ public class FixedFeeActivity extends BaseActivity {
     private void setDockDatas(final List<DockData> datas) {
         GridView girdview_arrival_port = (GridView) findViewById(R.id.girdview_arrival_port);
         if (datas != null && datas.size() > 0) {
-            for (DockData tp : datas) {
+            for (DockData dock : datas) {
                 // Preselect the first dock whose id equals the caller's "dock_id".
-                if (tp.getDock_id().equals(getIntentExtra("dock_id"))) {
-                    selArrival_port = tp;
-                    tp.setSel(true);
+                if (dock.getDock_id().equals(getIntentExtra("dock_id"))) {
+                    selArrival_port = dock;
+                    dock.setSel(true);
                     break;
                 }
             }
-            arrival_portAdaper = 
+            arrival_portAdapter = 
             		new CommonAdapter<DockData>(context,datas,R.layout.item_fixed_fee) {
                 @Override
                 public void convert(BaseViewHolder holder, DockData itemData, int position, ViewGroup parent) {
-                    TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+                    TextView tv_title = holder.getView(R.id.tv_title);
                     // Shows the dock name with its port entry fee on a second line.
                     tv_title.setText(itemData.getDock_name() + "\n进港费¥" + itemData.getDock_price());
                     if (itemData.isSel()) {
@@ -217,7 +217,7 @@ public class FixedFeeActivity extends BaseActivity {
     				}
                 }
             };
-            girdview_arrival_port.setAdapter(arrival_portAdaper);
+            girdview_arrival_port.setAdapter(arrival_portAdapter);
             girdview_arrival_port.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -225,7 +225,7 @@ public class FixedFeeActivity extends BaseActivity {
                     selArrival_port.setSel(false);
                     selArrival_port = datas.get(position);
                     selArrival_port.setSel(true);
-                    arrival_portAdaper.notifyDataSetChanged();
+                    arrival_portAdapter.notifyDataSetChanged();
                 }
             });
         }

@@ -221,15 +221,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
 
             case R.id.iv_turn01:
-                turnDirc();
+                turnDirection();
                 break;
             case R.id.iv_turn02:
-                turnDirc();
+                turnDirection();
                 break;
         }
     }
 
-    private void turnDirc() {
+    private void turnDirection() {
         // The typed site is copied into the field that becomes visible, so the query still sees it
         // after the switch.
         isPositive = !isPositive;
@@ -462,7 +462,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             isLoopTopPic = bannerSize == 1 ? false : true;
             // The dots are built once per banner (not per view), and dot 0 starts highlighted to
             // match lastPos = 0.
-            if (isLoopTopPic) initHotShopDot(0, bannerSize, Integer.MAX_VALUE);
+            if (isLoopTopPic) initBannerDots(0, bannerSize, Integer.MAX_VALUE);
             List<View> viewList = new ArrayList<>();
             for (int i = 0; i < banners.size(); i++) {
                 final Banner banner = banners.get(i);
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     // where a manual swipe left off.
                     bannerCurrent = position;
                     // Any virtual position folds back onto a dot index from 0 to bannerSize - 1.
-                    updataDot((position) % bannerSize);
+                    updateDot((position) % bannerSize);
                 }
 
                 @Override
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void initHotShopDot(int postition, int size, int maxSize) {
+    private void initBannerDots(int position, int size, int maxSize) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtils.dip2px(getContext(), 6), CommonUtils.dip2px(getContext(), 6));
         params.setMargins(CommonUtils.dip2px(getContext(), 4), 0, CommonUtils.dip2px(getContext(), 4), 0);
         dots = new View[size];
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         for (int i = 0; i < dots.length; i++) {
             // Highlights the dot for the starting position. With position 0 this is always the
             // first dot.
-            if (i == postition % dots.length) {
+            if (i == position % dots.length) {
                 dots[i].setBackgroundResource(R.drawable.dot_red_7);
             } else {
                 dots[i].setBackgroundResource(R.drawable.dot_gray_7);
@@ -545,8 +545,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void updataDot(int pos) {
-        // Assumes dots were built by initHotShopDot. With a single banner, dots stays null.
+    private void updateDot(int pos) {
+        // Assumes dots were built by initBannerDots. With a single banner, dots stays null.
         dots[lastPos].setBackgroundResource(R.drawable.dot_gray_7);
         dots[pos].setBackgroundResource(R.drawable.dot_red_7);
         lastPos = pos;

@@ -47,9 +47,9 @@ public class MyDriverActivity extends BaseActivity {
         adapter=new CommonAdapter<DriverData>(context,datas,R.layout.item_my_driver) {
             @Override
             public void convert(BaseViewHolder holder, DriverData itemData, int position, ViewGroup parent) {
-                TextView tv_name=(TextView) holder.getView(R.id.tv_name);
-                TextView tv_fleet=(TextView) holder.getView(R.id.tv_fleet);
-                TextView tv_licence_plate=(TextView) holder.getView(R.id.tv_licence_plate);
+                TextView tv_name= holder.getView(R.id.tv_name);
+                TextView tv_fleet= holder.getView(R.id.tv_fleet);
+                TextView tv_licence_plate= holder.getView(R.id.tv_licence_plate);
                 tv_name.setText(itemData.getName());
                 tv_fleet.setText(itemData.getFleet());
                 tv_licence_plate.setText(itemData.getLicence_plate());

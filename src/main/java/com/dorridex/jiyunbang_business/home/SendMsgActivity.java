@@ -36,7 +36,7 @@ public class SendMsgActivity extends BaseActivity {
     private final int REQUEST_DATAS = 0;
     private final int REQUEST_WEIGHT_DATAS = 1;
     private EditText et_msg;
-    private CommonAdapter<DockWeightPrice> heavy_goodsAdaper; //货重
+    private CommonAdapter<DockWeightPrice> heavy_goodsAdapter; //货重
 
     @Override
     protected void initView() {
@@ -49,7 +49,6 @@ public class SendMsgActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        EditText et_msg = (EditText) findViewById(R.id.et_msg);
         et_msg
                 .addTextChangedListener(new TextWatcher() {
                     @Override
@@ -68,11 +67,11 @@ public class SendMsgActivity extends BaseActivity {
                     }
                 });
         // The two requests run independently, and each one calls showProgressBar.
-        requestAddrDatas();
+        requestRecentMsgs();
         requestWeightDatas();
     }
 
-    private void requestAddrDatas() {
+    private void requestRecentMsgs() {
         showProgressBar(null);
         PureListRequest<String, MamaHaoServerError> req = new PureListRequest<>(context,
                 "/User/recentlyMessageList", this, String.class);
@@ -136,15 +135,15 @@ public class SendMsgActivity extends BaseActivity {
     private void setDockWeightPrices(final List<DockWeightPrice> datas) {
         GridView girdview_heavy_goods = (GridView) findViewById(R.id.girdview_heavy_goods);
         if (datas != null && datas.size() > 0) {
-            heavy_goodsAdaper = new CommonAdapter<DockWeightPrice>(context, datas, R.layout.item_fixed_fee) {
+            heavy_goodsAdapter = new CommonAdapter<DockWeightPrice>(context, datas, R.layout.item_fixed_fee) {
                 @Override
                 public void convert(BaseViewHolder holder, DockWeightPrice itemData, int position, ViewGroup parent) {
-                    TextView tv_title = (TextView) holder.getView(R.id.tv_title);
+                    TextView tv_title = holder.getView(R.id.tv_title);
                     tv_title.setText(itemData.getWeight_desc());
 
                 }
             };
-            girdview_heavy_goods.setAdapter(heavy_goodsAdaper);
+            girdview_heavy_goods.setAdapter(heavy_goodsAdapter);
             girdview_heavy_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

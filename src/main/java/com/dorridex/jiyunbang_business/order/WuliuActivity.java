@@ -60,7 +60,7 @@ public class WuliuActivity extends BaseActivity{
                 holder.setText(R.id.tv_content,itemData.getContent());
                 View divider_top=holder.getView(R.id.divider_top);
                 View divider_bottom=holder.getView(R.id.divider_bottom);
-                ImageView iv_point= (ImageView) holder.getView(R.id.iv_point);
+                ImageView iv_point= holder.getView(R.id.iv_point);
                 // A single row hides both connector lines. The first row hides only the top, the
                 // last only the bottom, and any other pos (0 by default) shows both.
                 if(datas.size()==1){

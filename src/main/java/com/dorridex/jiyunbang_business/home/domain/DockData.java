@@ -62,10 +62,7 @@ public class DockData {
         return isSel;
     }
 
-    /**
-     * The parameter is named getSel but is simply the new selection value.
-     */
-    public void setSel(boolean getSel) {
-        this.isSel = getSel;
+    public void setSel(boolean sel) {
+        this.isSel = sel;
     }
 }

@@ -62,7 +62,7 @@ public class DockWeightPrice {
         return isSel;
     }
 
-    public void setSel(boolean getSel) {
-        this.isSel = getSel;
+    public void setSel(boolean sel) {
+        this.isSel = sel;
     }
 }

@@ -9,20 +9,20 @@ public class PackagePointData {
     private String packageArea;
     private String loadarea_id;//装货地
     private String detailAddress;
-    private boolean isFistOne;//是否第一行
+    private boolean isFirstOne;//是否第一行
     private boolean isLastOne;
 
     /**
      * loadarea_id is not a constructor argument. It stays null until setLoadarea_id is called.
      */
-    public PackagePointData(String id, String packageArea, String detailaddress, boolean isFistOne, boolean isLastOne) {
+    public PackagePointData(String id, String packageArea, String detailaddress, boolean isFirstOne, boolean isLastOne) {
 
         this.id = id;
         this.packageArea = packageArea;
         this.detailAddress = detailaddress;
         // The first and last flags are stored exactly as passed. Nothing here keeps only one item
         // first or last in a list.
-        this.isFistOne = isFistOne;
+        this.isFirstOne = isFirstOne;
         this.isLastOne = isLastOne;
     }
 
@@ -58,12 +58,12 @@ public class PackagePointData {
         this.detailAddress = detailaddress;
     }
 
-    public boolean isFistOne() {
-        return isFistOne;
+    public boolean isFirstOne() {
+        return isFirstOne;
     }
 
-    public void setFistOne(boolean fistOne) {
-        isFistOne = fistOne;
+    public void setFirstOne(boolean firstOne) {
+        isFirstOne = firstOne;
     }
 
     public boolean isLastOne() {
