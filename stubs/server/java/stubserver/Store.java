@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (the real backend can't be had here): the state of the server
- * stand-in, seeded from seed.json, and the rules of its 38 endpoints (shared/reference/endpoints.md).
+ * stand-in, seeded from seed.json, and the rules of its 38 endpoints.
  */
 package stubserver;
 

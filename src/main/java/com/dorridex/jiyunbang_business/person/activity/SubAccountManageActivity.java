@@ -117,7 +117,7 @@ public class SubAccountManageActivity extends BaseActivity {
                 .with(this)
                 .setPath("/Home/User/delUser")
                 .addParam("user_id", MyApp.getUserIdOrEmpty())
-                .addParam("company_user_id", ((SubAccountBean) adapter.getData().get(position)).id)
+                .addParam("company_user_id", adapter.getData().get(position).id)
                 .addSuccessListener(new HttpRequest.OnNetworkSuccess<DefaultResponse>() {
                     @Override
                     public void onSuccess(DefaultResponse response) {

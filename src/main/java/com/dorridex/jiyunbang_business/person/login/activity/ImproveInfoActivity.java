@@ -106,7 +106,7 @@ public class ImproveInfoActivity extends BaseActivity {
                 commit();
                 break;
             case R.id.layout_company_licence:
-                takePhoto();
+                choosePic();
                 break;
         }
     }
@@ -128,9 +128,9 @@ public class ImproveInfoActivity extends BaseActivity {
             return;
         }
 
-        // imgBase changes only after a photo is picked, so the form cannot be submitted until a
+        // imgBase64 changes only after a photo is picked, so the form cannot be submitted until a
         // licence image is chosen.
-        if(TextUtils.isEmpty(imgBase)){
+        if(TextUtils.isEmpty(imgBase64)){
             toast("请提供企业营业执照");
             return;
         }
@@ -142,7 +142,7 @@ public class ImproveInfoActivity extends BaseActivity {
         checkInfo.phone = etCompanyContactPhone.getText().toString().trim();
         checkInfo.qq = etCompanyContactQq.getText().toString().trim();
         checkInfo.address = etCompanyAddress.getText().toString().trim();
-        checkInfo.imgPath = imgBase;
+        checkInfo.imgBase64 = imgBase64;
         new HttpRequest<BaseResponse>()
                 .with(this)
                 .setPath("/Home/Public/companyAddOrEdit")
@@ -170,7 +170,7 @@ public class ImproveInfoActivity extends BaseActivity {
      * Each call builds a new dialog. picDialog always holds the latest one, which is the one the
      * listeners dismiss.
      */
-    private void takePhoto() {
+    private void choosePic() {
 
         View view = getLayoutInflater().inflate(R.layout.dialog_take_photo_with_sample, null);
         ((ImageView) view.findViewById(R.id.iv_sample)).setImageResource(R.color.actionsheet_blue);
@@ -203,11 +203,11 @@ public class ImproveInfoActivity extends BaseActivity {
         picDialog.show();
     }
 
-    private String imgBase = "";
+    private String imgBase64 = "";
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick or another request code leaves imgBase unchanged, so an earlier image
+        // A cancelled pick or another request code leaves imgBase64 unchanged, so an earlier image
         // is kept.
         if (resultCode == RESULT_OK && requestCode == 188) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -216,7 +216,7 @@ public class ImproveInfoActivity extends BaseActivity {
             Glide.with(this)
                     .load(selectList.get(0).getPath())
                     .into(ivCompanyLicence);
-            imgBase = ImageUtils.getImg(selectList.get(0).getPath());
+            imgBase64 = ImageUtils.getImg(selectList.get(0).getPath());
         }
     }
 }

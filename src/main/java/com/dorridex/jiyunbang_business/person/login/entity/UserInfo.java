@@ -60,12 +60,12 @@ public class UserInfo implements Parcelable {
             // registerType stays 0.
             if (!isFirst) {
                 company_id = jo.optString("company_id");
-                JSONObject jo1 = jo.optJSONObject("company_info");
-                company_name = jo1.optString("company_name");
-                registerType = jo1.optInt("company_status");
-                registerFailMsg = jo1.optString("refund_desc");
+                JSONObject companyInfo = jo.optJSONObject("company_info");
+                company_name = companyInfo.optString("company_name");
+                registerType = companyInfo.optInt("company_status");
+                registerFailMsg = companyInfo.optString("refund_desc");
 
-                balance = jo1.optString("total_amount");
+                balance = companyInfo.optString("total_amount");
             }
         } catch (JSONException e) {
         }
