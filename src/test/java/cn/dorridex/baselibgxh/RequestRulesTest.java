@@ -84,10 +84,10 @@ public class RequestRulesTest extends AppTest {
         }
         FutureApi.getInstance().cancel(1);
         assertEquals("true false false true false", canceled(reqs));
-        FutureApi.getInstance().cacelAll("");
-        FutureApi.getInstance().cacelAll(null);
+        FutureApi.getInstance().cancelAll("");
+        FutureApi.getInstance().cancelAll(null);
         assertEquals("true false false true false", canceled(reqs));
-        FutureApi.getInstance().cacelAll("g");
+        FutureApi.getInstance().cancelAll("g");
         assertEquals("true true false true false", canceled(reqs));
     }
 

@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        FutureApi.getInstance().cacelAll(requestGroup);
+        FutureApi.getInstance().cancelAll(requestGroup);
         super.onDestroy();
     }
 

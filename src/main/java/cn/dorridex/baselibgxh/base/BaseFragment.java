@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        FutureApi.getInstance().cacelAll(requestGroup);
+        FutureApi.getInstance().cancelAll(requestGroup);
         super.onDestroy();
     }
 

@@ -82,7 +82,7 @@ public class FutureApi {
      * A null or empty group id cancels nothing. Otherwise it matches ReqTag.getTag() by equals, so
      * a ReqTag whose tag is null never matches.
      */
-    public void cacelAll(final String requestGroupId) {
+    public void cancelAll(final String requestGroupId) {
         if (!TextUtils.isEmpty(requestGroupId)) {
             mQueue.cancelAll(new RequestQueue.RequestFilter() {
 

@@ -20,7 +20,7 @@ public class YesOrNoDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.BMF_Dialog);
         mListener = listener;
         setContentView(R.layout.dialog_yes_or_no);
-        ((TextView) findViewById(R.id.tv_yes_or_no_title)).setText(entity.titleOne);
+        ((TextView) findViewById(R.id.tv_yes_or_no_title)).setText(entity.title);
         TextView cancel = (TextView) findViewById(R.id.bt_yes_or_no_cancel);
         cancel.setText(entity.btnCancelLabel);
         cancel.setOnClickListener(this);

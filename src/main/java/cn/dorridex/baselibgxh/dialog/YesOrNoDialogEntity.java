@@ -5,14 +5,14 @@ package cn.dorridex.baselibgxh.dialog;
  */
 public class YesOrNoDialogEntity {
 
-	public String titleOne;
+	public String title;
 	public String btnCancelLabel;
 	public String btnOkLabel;
 
-	public YesOrNoDialogEntity(String titleOne, String btnCancelLabel,
+	public YesOrNoDialogEntity(String title, String btnCancelLabel,
 			String btnOkLabel) {
 		super();
-		this.titleOne = titleOne;
+		this.title = title;
 		this.btnCancelLabel = btnCancelLabel;
 		this.btnOkLabel = btnOkLabel;
 	}

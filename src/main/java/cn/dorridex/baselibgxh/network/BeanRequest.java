@@ -37,9 +37,9 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends AbstractReques
     /**
      * The method argument is ignored; the request is always sent as POST.
      */
-    public BeanRequest(Context context, int method,String requesturl, String url,
+    public BeanRequest(Context context, int method,String baseUrl, String url,
             ApiCallBack callback, Class<T> clazz) {
-        super(context, Method.POST, requesturl + url, callback);
+        super(context, Method.POST, baseUrl + url, callback);
         mListener = this;
         this.clazz = clazz;
         mErrorEntity = (Class<V>) (Class) DefaultMamahaoServerError.class;
@@ -59,9 +59,9 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends AbstractReques
     }
 
 
-    public BeanRequest(Context context, String requesturl, String url,
+    public BeanRequest(Context context, String baseUrl, String url,
             ApiCallBack callback, Class<T> clazz) {
-        this(context, Method.POST,requesturl, url, callback, clazz);
+        this(context, Method.POST,baseUrl, url, callback, clazz);
     }
 
 
@@ -73,22 +73,22 @@ public class BeanRequest<T, V extends MamaHaoServerError> extends AbstractReques
 
             try {
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonObj = jsonParser.parse(response);
-                if (jsonObj.isJsonObject()) {
+                JsonElement root = jsonParser.parse(response);
+                if (root.isJsonObject()) {
                     // If "success" or "msg" is missing, get() returns null. The resulting
                     // NullPointerException lands in the RuntimeException branch as UnKnowError.
-                    if (jsonObj.getAsJsonObject().get("success").getAsString()
+                    if (root.getAsJsonObject().get("success").getAsString()
                             .equals("0")) {
-                        MamaHaoServerError stError= new MamaHaoServerError();
-                        stError.msg = jsonObj.getAsJsonObject().get("msg")
+                        MamaHaoServerError serverError= new MamaHaoServerError();
+                        serverError.msg = root.getAsJsonObject().get("msg")
                                 .getAsString();
-                        mApiCallBack.onApiFailure(getTag(), stError,
+                        mApiCallBack.onApiFailure(getTag(), serverError,
                                 null);
                     } else {
                         // If "data" is missing, Gson returns null, so success is reported with a
                         // null body.
                         mApiCallBack.onApiOnSuccess(getTag(),
-                                new Gson().fromJson(jsonObj.getAsJsonObject()
+                                new Gson().fromJson(root.getAsJsonObject()
                                         .get("data"), clazz));
                     }
                 } else {

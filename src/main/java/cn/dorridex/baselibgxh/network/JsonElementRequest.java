@@ -37,9 +37,9 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends AbstractRe
     /**
      * The method argument is ignored; the request is always sent as POST.
      */
-    public JsonElementRequest(Context context, int method,String requesturl, String url,
+    public JsonElementRequest(Context context, int method,String baseUrl, String url,
             ApiCallBack callback) {
-        super(context, Method.POST, requesturl + url, callback);
+        super(context, Method.POST, baseUrl + url, callback);
         mListener = this;
         mErrorEntity = (Class<V>) (Class) DefaultMamahaoServerError.class;
     }
@@ -51,11 +51,11 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends AbstractRe
 
 
     /**
-     * Posts to the full address given in myurl; url is not used.
+     * Posts to the full address given in fullUrl; url is not used.
      */
     public JsonElementRequest(Context context, String url,
-            ApiCallBack callback, String myurl) {
-        super(context, Method.POST, myurl, callback);
+            ApiCallBack callback, String fullUrl) {
+        super(context, Method.POST, fullUrl, callback);
         mListener = this;
         mErrorEntity = (Class<V>) (Class) DefaultMamahaoServerError.class;
     }
@@ -69,21 +69,21 @@ public class JsonElementRequest<V extends MamaHaoServerError> extends AbstractRe
 
             try {
                 JsonParser jsonParser = new JsonParser();
-                JsonElement jsonObj = jsonParser.parse(response);
-                if (jsonObj.isJsonObject()) {
+                JsonElement root = jsonParser.parse(response);
+                if (root.isJsonObject()) {
                     // If "success" or "msg" is missing, the NullPointerException falls to the
                     // RuntimeException branch below.
-                    if (jsonObj.getAsJsonObject().get("success").getAsString()
+                    if (root.getAsJsonObject().get("success").getAsString()
                             .equals("0")) {
-                        MamaHaoServerError stError= new MamaHaoServerError();
-                        stError.msg = jsonObj.getAsJsonObject().get("msg")
+                        MamaHaoServerError serverError= new MamaHaoServerError();
+                        serverError.msg = root.getAsJsonObject().get("msg")
                                 .getAsString();
-                        mApiCallBack.onApiFailure(getTag(), stError,
+                        mApiCallBack.onApiFailure(getTag(), serverError,
                                 null);
                     } else {
                         // Passes null when "data" is absent and JsonNull when it is an explicit
                         // null; the callback must handle both.
-                        mApiCallBack.onApiOnSuccess(getTag(),jsonObj.getAsJsonObject()
+                        mApiCallBack.onApiOnSuccess(getTag(),root.getAsJsonObject()
                                         .get("data"));
                     }
                 } else {

@@ -2,7 +2,7 @@ package cn.dorridex.baselibgxh.network;
 
 /**
  * Tag of a queued request. reqId tells the callback which request answered; tag is the group id
- * FutureApi.cacelAll matches.
+ * FutureApi.cancelAll matches.
  */
 public class ReqTag {
 

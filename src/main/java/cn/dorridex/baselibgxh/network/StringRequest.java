@@ -28,9 +28,9 @@ public class StringRequest<V extends MamaHaoServerError> extends AbstractRequest
     /**
      * The method argument is ignored; the request is always sent as POST.
      */
-    public StringRequest(Context context, int method,String requesturl, String url,
+    public StringRequest(Context context, int method,String baseUrl, String url,
             ApiCallBack callback) {
-        super(context, Method.POST, requesturl + url, callback);
+        super(context, Method.POST, baseUrl + url, callback);
         mListener = this;
         mErrorEntity = (Class<V>) (Class) DefaultMamahaoServerError.class;
     }

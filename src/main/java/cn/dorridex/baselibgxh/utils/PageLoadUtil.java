@@ -20,7 +20,7 @@ public class PageLoadUtil {
     /**
      * true goes back to the first page (refresh), false moves on to the next one (load more).
      */
-    public void updataPage(boolean isRefresh) {
+    public void updatePage(boolean isRefresh) {
         currentPage = isRefresh ? FIRST_PAGE : currentPage + 1;
     }
 

@@ -8,10 +8,10 @@ import android.widget.AbsListView;
 public class FooterListViewUtil {
 
     /**
-     * The usual scroll callbacks plus onSrollToBottom, called when the list's last row (the
+     * The usual scroll callbacks plus onScrollToBottom, called when the list's last row (the
      * "more" footer) comes into view.
      */
     public interface FooterScrollListener extends AbsListView.OnScrollListener {
-        void onSrollToBottom();
+        void onScrollToBottom();
     }
 }

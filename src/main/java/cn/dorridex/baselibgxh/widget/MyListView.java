@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 /**
  * ListView with a load-more footer. The footer is hidden until setFooterState: 1 = more can be
  * loaded ("加载更多"), 2 = nothing more ("没有更多了"). In state 1, the footer coming into view
- * calls onSrollToBottom once; the next call waits for the next setFooterState. The footer is not
+ * calls onScrollToBottom once; the next call waits for the next setFooterState. The footer is not
  * selectable, so tapping it is no item click.
  */
 public class MyListView extends ListView implements AbsListView.OnScrollListener {
@@ -29,7 +29,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     private int mFooterState;
 
     /**
-     * Set when onSrollToBottom was called and the page it asked for has not been reported yet.
+     * Set when onScrollToBottom was called and the page it asked for has not been reported yet.
      */
     private boolean mLoading;
 
@@ -55,7 +55,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /**
-     * listener gets every scroll callback and onSrollToBottom. pauseOnScroll and pauseOnFling
+     * listener gets every scroll callback and onScrollToBottom. pauseOnScroll and pauseOnFling
      * pause Universal-Image-Loader while the list is dragged or flung.
      */
     public void setOnMyScrollListener(FooterListViewUtil.FooterScrollListener listener,
@@ -93,7 +93,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
         if (mFooterState == FOOTER_STATE_MORE && !mLoading && totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             mLoading = true;
-            mListener.onSrollToBottom();
+            mListener.onScrollToBottom();
         }
     }
 }

@@ -20,7 +20,7 @@ public class PwdEditText extends AppCompatEditText {
     // 圆点的大小 //单位pix
     private int PWD_SIZE;
     /**
-     * Box count. The finish check in onTextChanged also uses 6, so change both together.
+     * Box count, and the length at which onTextChanged reports the input finished.
      */
     private final int PWD_LENGTH = 6;// 密码长度
     private Paint mRectPaint, mPwdPaint; // 密码框画笔，密码圆圈画笔
@@ -123,7 +123,7 @@ public class PwdEditText extends AppCompatEditText {
         invalidate();
         // Fires every time the length becomes exactly 6, including after deleting and retyping.
         // Lengths above 6 do not fire it.
-        if (onInputFinishListener != null && mInputLength == 6) {
+        if (onInputFinishListener != null && mInputLength == PWD_LENGTH) {
             onInputFinishListener.onInputFinish(text.toString());
         }
     }

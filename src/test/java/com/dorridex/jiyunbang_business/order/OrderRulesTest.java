@@ -35,13 +35,13 @@ public class OrderRulesTest extends OrderTest {
         PageLoadUtil p = new PageLoadUtil(10);
         List<Integer> shown = new ArrayList<>(Arrays.asList(1, 2, 3));
         List<Integer> full = Collections.nCopies(10, 7), shortPage = Arrays.asList(8, 9);
-        p.updataPage(false);
-        p.updataPage(true);
+        p.updatePage(false);
+        p.updatePage(true);
         assertEquals(1, p.getCurrentPage());
         p.handleDatas(shown, full);
         assertEquals(full, shown);
         assertTrue(p.judgeHasMoreData(full));
-        p.updataPage(false);
+        p.updatePage(false);
         assertEquals(2, p.getCurrentPage());
         p.handleDatas(shown, shortPage);
         p.handleDatas(shown, null);

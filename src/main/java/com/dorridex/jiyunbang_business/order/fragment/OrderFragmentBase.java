@@ -340,7 +340,7 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
     }
 
     @Override
-    public void onSrollToBottom() {
+    public void onScrollToBottom() {
         // Reaching the bottom appends the next page.
         refreshDatas(false, false);
     }
@@ -354,13 +354,13 @@ public class OrderFragmentBase extends BaseFragment implements FooterListViewUti
         // Skips the call before initData has run or while the fragment is detached, because
         // findView and the request need a live view and context.
         if (isAdded() && pageLoadUtil != null) {
-            pageLoadUtil.updataPage(isRefresh);
+            pageLoadUtil.updatePage(isRefresh);
 
             if (isRefresh && isShowProgress) {
                 findView(R.id.view_progress_bar).setVisibility(View.VISIBLE);
             }
 
-            // updataPage must run first so the page number reflects a reset or an advance.
+            // updatePage must run first so the page number reflects a reset or an advance.
             requestOrderDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
         }
     }
