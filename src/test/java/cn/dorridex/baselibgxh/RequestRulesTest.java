@@ -72,7 +72,7 @@ public class RequestRulesTest extends AppTest {
     }
 
     @Test
-    public void cancelMatchesTheIdAndCacelAllTheGroup() {
+    public void cancelMatchesTheIdAndCancelAllTheGroup() {
         String[][] tags = {{"1", "g"}, {"2", "g"}, {"3", null}, {"1", "h"}};
         List<AbstractRequest<String>> reqs = Arrays.asList(null, null, null, null, null);
         for (int i = 0; i < reqs.size(); i++) {
